@@ -1,0 +1,143 @@
+package app.coupon.util;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.brametia.R;
+
+import f8.g_2;
+
+import w7.a_2;
+
+/**
+ * Each setter finds its view inside the dialog and returns the dialog for chaining. A missing view
+ * makes the setter a no-op.
+ */
+public abstract class DialogExtensionsKt {
+
+    /**
+     * A null backgroundRes leaves the background unchanged.
+     */
+    public static final AlertDialog setBackground(AlertDialog dialog, Integer backgroundRes) {
+        if (backgroundRes != null) {
+            ConstraintLayout constraintLayout = (ConstraintLayout) dialog.findViewById(R.id.mainLayout);
+            if (constraintLayout != null) {
+                constraintLayout.setBackgroundResource(backgroundRes.intValue());
+            }
+        }
+        return dialog;
+    }
+
+    public static final AlertDialog setTitle(AlertDialog dialog, String title, Typeface typeface, int textColor) {
+        TextView textView = dialog.findViewById(R.id.title);
+        if (textView != null) {
+            textView.setText(g_2.E0(title).toString());
+        }
+        if (typeface != null && textView != null) {
+            textView.setTypeface(typeface);
+        }
+        // 0 means "keep the current color", so fully transparent 0x00000000 can't be set through
+        // this method.
+        if (textColor != 0 && textView != null) {
+            textView.setTextColor(textColor);
+        }
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+        }
+        return dialog;
+    }
+
+    public static final AlertDialog setBody(AlertDialog dialog, String body, Typeface typeface, int textColor) {
+        TextView textView = dialog.findViewById(R.id.subHeading);
+        if (textView != null) {
+            textView.setText(g_2.E0(body).toString());
+        }
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+        }
+        if (typeface != null && textView != null) {
+            textView.setTypeface(typeface);
+        }
+        if (textColor != 0 && textView != null) {
+            textView.setTextColor(textColor);
+        }
+        return dialog;
+    }
+
+    /**
+     * The button is shown even when text is empty. A null color or background leaves that
+     * attribute unchanged.
+     */
+    public static final AlertDialog setPositiveButton(AlertDialog dialog, String text, Integer backgroundRes, Typeface typeface, Integer textColor, a_2 listener, boolean dismissOnClick) {
+        TextView textView = dialog.findViewById(R.id.yesButton);
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+        }
+        if (backgroundRes != null && textView != null) {
+            textView.setBackgroundResource(backgroundRes.intValue());
+        }
+        if (typeface != null && textView != null) {
+            textView.setTypeface(typeface);
+        }
+        if (textColor != null && textView != null) {
+            textView.setTextColor(textColor.intValue());
+        }
+        if (textView != null) {
+            textView.setText(g_2.E0(text).toString());
+        }
+        if (textView != null) {
+            // The listener runs before dismissal. With dismissOnClick false, the dialog stays
+            // open.
+            textView.setOnClickListener(view -> onPositiveClick(listener, dismissOnClick, dialog, view));
+        }
+        return dialog;
+    }
+
+    private static final void onPositiveClick(a_2 listener, boolean dismissOnClick, AlertDialog dialog, View view) {
+        if (listener != null) {
+            listener.a();
+        }
+        if (dismissOnClick) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Same behaviour as setPositiveButton, applied to the noButton view.
+     */
+    public static final AlertDialog setNegativeButton(AlertDialog dialog, String text, Integer backgroundRes, Typeface typeface, Integer textColor, a_2 listener, boolean dismissOnClick) {
+        TextView textView = dialog.findViewById(R.id.noButton);
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+        }
+        if (textView != null) {
+            textView.setText(g_2.E0(text).toString());
+        }
+        if (textColor != null && textView != null) {
+            textView.setTextColor(textColor.intValue());
+        }
+        if (typeface != null && textView != null) {
+            textView.setTypeface(typeface);
+        }
+        if (backgroundRes != null && textView != null) {
+            textView.setBackgroundResource(backgroundRes.intValue());
+        }
+        if (textView != null) {
+            textView.setOnClickListener(view -> onNegativeClick(listener, dismissOnClick, dialog, view));
+        }
+        return dialog;
+    }
+
+    private static final void onNegativeClick(a_2 listener, boolean dismissOnClick, AlertDialog dialog, View view) {
+        if (listener != null) {
+            listener.a();
+        }
+        if (dismissOnClick) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,423 @@
+package com.brametia.All_Activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+
+import app.coupon.util.ApiHelper;
+import app.coupon.util.AppConfig;
+import app.coupon.util.AppUtils;
+import util.AnimationUtils;
+import app.coupon.util.DialogExtensionsKt;
+import util.DialogHelper;
+import app.coupon.util.LocaleHelper;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.brametia.R;
+
+import common.Empty;
+
+import html.HtmlFetcher;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import style.ActivityStyler;
+
+import update.UpdateInfo;
+import update.UpdateManager;
+import update.UpdateManagerFactory;
+import update.UpdateOptions;
+
+/**
+ * Startup flow: logo animation, then privacy consent, then update check, then the server config
+ * fetch, then the start button. initViews runs on every resume, so the whole flow replays after
+ * returning from another app.
+ */
+public class Splash_Activity extends AppCompatActivity {
+    private Activity activity;
+    private SharedPreferences preferences;
+    private Resources resources;
+
+    private ProgressBar progressBar;
+    private ConstraintLayout startButton;
+    private AlertDialog updateDialog;
+    private Dialog privacyDialog;
+
+    private boolean updateNeeded = false;
+    private final int updateRequestCode = 1013;
+
+    /**
+     * The result is read synchronously on this thread and retried every 3 s until it succeeds.
+     * While AppConfig.appId is still empty, onPolicyClick opens the raw URL instead.
+     */
+    private void fetchPrivacyPolicyUrl() {
+        try {
+            AppConfig.appId = HtmlFetcher.connect(AppConfig.privacyUrl).get().body().text();
+        } catch (Exception e) {
+            AppUtils.runOnMainDelayed(this::fetchPrivacyPolicyUrl, 3000L);
+        }
+    }
+
+    private void fetchTermsUrl() {
+        try {
+            AppConfig.bundleId = HtmlFetcher.connect(AppConfig.termsUrl).get().body().text();
+        } catch (Exception e) {
+            AppUtils.runOnMainDelayed(this::fetchTermsUrl, 3000L);
+        }
+    }
+
+    private void showUpdateDialog() {
+        // Once updateNeeded is set, showStartScreen reopens this dialog on later resumes without
+        // checking for updates again.
+        AppConfig.flagBoolTwo = true;
+        updateNeeded = true;
+
+        Typeface typeface = ResourcesCompat.getFont(activity, R.font.roboto_regular);
+
+        updateDialog = DialogHelper.Companion.createDialog(activity, false);
+        DialogExtensionsKt.setBackground(updateDialog, R.drawable.layout_rounded_dark_black);
+
+        DialogExtensionsKt.setTitle(updateDialog, resources.getString(R.string.important), typeface, AppUtils.getColor(activity, R.color.whiteColor));
+        DialogExtensionsKt.setBody(updateDialog, resources.getString(R.string.play_store_update_description), typeface, AppUtils.getColor(activity, R.color.grayColor));
+
+        DialogExtensionsKt.setPositiveButton(updateDialog, resources.getString(R.string.update), R.drawable.layout_rounded_white, typeface, AppUtils.getColor(activity, R.color.mainColor), this::onUpdateClick, false);
+    }
+
+    // Opens the store page; the callback result is unused
+    private Empty onUpdateClick() {
+        AppUtils.openUrl(activity, AppUtils.getStoreUrl(activity));
+        return null;
+    }
+
+    /**
+     * Dangling else: the first else belongs to the updateNeeded test, and the braced else runs
+     * only when apiPass is already set.
+     */
+    private void showStartScreen() {
+        progressBar.setVisibility(View.VISIBLE);
+
+        if (AppConfig.apiPass.equals(""))
+            if (!updateNeeded) checkForUpdate();
+            else showUpdateDialog();
+        else {
+            AnimationUtils.animateThen(progressBar, startButton, this::showStartButton);
+
+            startButton.setOnClickListener(this::onStartClick);
+        }
+    }
+
+    private void checkForUpdate() {
+        UpdateManager appUpdateManager = UpdateManagerFactory.create(activity);
+
+        appUpdateManager.getUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateCheck(appUpdateManager, appUpdateInfo)).addOnFailureListener(this::handleUpdateFailure);
+    }
+
+    /**
+     * A failed update check does not block startup; it proceeds to the config fetch.
+     */
+    private void handleUpdateFailure(Exception e) {
+        AppConfig.flagBoolTwo = false;
+
+        fetchPublicKeyPin(this::showStartScreen);
+    }
+
+    private void handleUpdateCheck(UpdateManager appUpdateManager, UpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.getAvailability() == 2) {
+            AppConfig.flagBoolTwo = true;
+            updateNeeded = true;
+
+            // If starting the update flow throws, the code falls through to the in-app dialog.
+            if (appUpdateInfo.isTypeAllowed(1)) {
+                try {
+                    appUpdateManager.startUpdate(appUpdateInfo, activity, UpdateOptions.newBuilder(1).build(), updateRequestCode);
+                    return;
+                } catch (IntentSender.SendIntentException ignored) {
+                }
+            }
+
+            showUpdateDialog();
+        } else {
+            AppConfig.flagBoolTwo = false;
+
+            fetchPublicKeyPin(this::showStartScreen);
+        }
+    }
+
+    /**
+     * Retries every 3 s on a non-200 reply, a parse error or a network error, so next runs only
+     * after pin, domain and url are all stored. The stored token is sent only once those values
+     * exist.
+     */
+    private void fetchPublicKeyPin(Runnable next) {
+        JSONObject jsonObject = new JSONObject();
+
+        ApiHelper.postWithOptionalLoading(activity, "get_http_public_key_pin", jsonObject,
+                new ApiHelper.ResponseCallback() {
+                    @Override
+                    public void onResponse(String response, JSONArray responseData) {
+                        if (response.equals("200")) {
+                            try {
+                                JSONObject jsonObject = responseData.getJSONObject(0);
+
+                                AppConfig.apiPass = jsonObject.getString("pin");
+                                AppConfig.apiUser = jsonObject.getString("domain");
+                                AppConfig.serverUrl = jsonObject.getString("url");
+
+                                AppUtils.sendStoredToken(getActivity(Splash_Activity.this));
+
+                                if (next != null)
+                                    next.run();
+                            } catch (JSONException jsonException) {
+                                jsonException.printStackTrace();
+
+                                AppUtils.runOnMainDelayed(() -> fetchPinAndRun(Splash_Activity.this, next), 3000L);
+                            }
+                        } else {
+                            AppUtils.runOnMainDelayed(() -> fetchPinAndRun(Splash_Activity.this, next), 3000L);
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+                        AppUtils.runOnMainDelayed(() -> fetchPinAndRun(Splash_Activity.this, next), 3000L);
+                    }
+                }, false);
+    }
+
+    /**
+     * activity and preferences must be set here before checkPrivacyAccepted or the start button
+     * use them.
+     */
+    private void initViews() {
+        activity = this;
+        preferences = AppUtils.getPreferences(this);
+
+        progressBar = findViewById(R.id.progressBar);
+        startButton = findViewById(R.id.startButton);
+
+        progressBar.setVisibility(View.GONE);
+        startButton.setVisibility(View.GONE);
+
+        resources = LocaleHelper.wrapContext(activity).getResources();
+        ((TextView) findViewById(R.id.sloganText)).setText(resources.getString(R.string.splash_text));
+        ((TextView) findViewById(R.id.startButtonText)).setText(resources.getString(R.string.start));
+
+        AppUtils.runWhenReady(this::animateLogo, 1000L);
+    }
+
+    private void showStartButton() {
+        startButton.setVisibility(View.VISIBLE);
+    }
+
+    private void onStartClick(View v) {
+        FirebaseAuth mAuth = FirebaseAuth.getInstance();
+        FirebaseUser currentUser = mAuth.c();
+
+        Intent intent = new Intent();
+
+        // Fills AppConfig.userId before the check below.
+        AppUtils.loadUserKey(activity);
+        // This local shadows the activity field for the rest of the method, which is why
+        // getActivity(this) is used to reach the field.
+        Class<?> activity = Login_Activity.class;
+
+        // Login is skipped only when there is a signed-in Firebase user and a non-empty stored
+        // user key.
+        if (currentUser != null && !AppConfig.userId.equals("")) {
+            AppConfig.fcmToken = currentUser.p();
+            activity = AppUtils.getMainActivityClass(getActivity(this));
+        }
+
+        intent.setClass(this, activity);
+        startActivity(intent);
+        finish();
+    }
+
+    private void onLogoAnimationEnd() {
+        checkPrivacyAccepted(this::showStartScreen);
+    }
+
+    private void animateLogo() {
+        AnimationUtils.animateIn(findViewById(R.id.logo), Techniques.Flash, this::onLogoAnimationEnd, 1);
+    }
+
+    private void fetchLegalUrls() {
+        fetchPrivacyPolicyUrl();
+        fetchTermsUrl();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        AppConfig.flagOne = false;
+
+        ActivityStyler.apply(this);
+
+        // Relaxes StrictMode before fetchLegalUrls, whose fetches call get() directly on this
+        // thread.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+
+        AppUtils.checkConnection(this, this::fetchLegalUrls, false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        AppUtils.checkConnection(this, this::initViews, true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        AppConfig.flagOne = true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Cancelling or failing the update flow falls back to the dialog, so startup does not
+        // continue.
+        if (requestCode == updateRequestCode) {
+            if (resultCode == RESULT_CANCELED || resultCode == RESULT_FIRST_USER)
+                showUpdateDialog();
+        }
+    }
+
+    private void checkPrivacyAccepted(Runnable next) {
+        if (preferences.getBoolean("isAcceptedPrivacy", false)) {
+            if (next != null) next.run();
+        } else {
+            // Any dialog still showing from an earlier resume is cancelled before a new one is
+            // built, so only one is on screen.
+            if (!activity.isFinishing()) {
+                if (privacyDialog != null && privacyDialog.isShowing())
+                    privacyDialog.cancel();
+
+                privacyDialog = new Dialog(activity);
+                privacyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                privacyDialog.setContentView(R.layout.dialog_policy);
+                privacyDialog.setCancelable(false);
+                privacyDialog.setCanceledOnTouchOutside(false);
+                privacyDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+                sizePolicyDialog(privacyDialog.getWindow());
+
+                ConstraintLayout privacyPolicyLayout = privacyDialog.findViewById(R.id.privacyPolicyLayout);
+                ConstraintLayout termsAndConditionsLayout = privacyDialog.findViewById(R.id.termsAndConditionsLayout);
+                ConstraintLayout acceptButton = privacyDialog.findViewById(R.id.policyAccept);
+
+                ((TextView) privacyDialog.findViewById(R.id.dialogMessage)).setText(resources.getString(R.string.policy_text));
+
+                ((TextView) privacyDialog.findViewById(R.id.privacyPolicyText)).setText(resources.getString(R.string.privacy_policy));
+                ((TextView) privacyDialog.findViewById(R.id.termsAndConditionsText)).setText(resources.getString(R.string.terms_and_conditions));
+                ((TextView) privacyDialog.findViewById(R.id.acceptText)).setText(resources.getString(R.string.accept));
+
+                // Click listeners are bound in the animateIn callbacks, so taps made before those
+                // callbacks run do nothing.
+                privacyDialog.setOnShowListener(dialog -> {
+                    AnimationUtils.animateIn(privacyPolicyLayout, Techniques.SlideInRight, () -> bindPrivacyLink(privacyPolicyLayout), 0);
+                    AnimationUtils.animateIn(termsAndConditionsLayout, Techniques.SlideInLeft, () -> bindTermsLink(termsAndConditionsLayout), 0);
+                    AnimationUtils.animateIn(acceptButton, Techniques.SlideInUp, () -> bindAcceptButton(acceptButton, next), 0);
+                });
+
+                privacyDialog.show();
+            }
+        }
+    }
+
+    private void sizePolicyDialog(Window window) {
+        Point size = new Point();
+
+        (window.getWindowManager()).getDefaultDisplay().getSize(size);
+
+        // 85% of the display width, for example 1080 px gives 918 px. The height wraps the
+        // content.
+        window.setLayout((int) (size.x * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+    }
+
+    private void bindPrivacyLink(ConstraintLayout privacyPolicyLayout) {
+        privacyPolicyLayout.setOnClickListener(this::onPolicyClick);
+    }
+
+    private void bindTermsLink(ConstraintLayout termsAndConditionsLayout) {
+        termsAndConditionsLayout.setOnClickListener(this::onTermsClick);
+    }
+
+    private void bindAcceptButton(ConstraintLayout acceptButton, Runnable next) {
+        acceptButton.setOnClickListener(view -> acceptPrivacy(next, view));
+    }
+
+    private void acceptPrivacy(Runnable next, View view) {
+        // Persisted before next runs, so later resumes skip the dialog.
+        preferences.edit().putBoolean("isAcceptedPrivacy", true).apply();
+
+        if (privacyDialog != null && privacyDialog.isShowing())
+            privacyDialog.cancel();
+
+        if (next != null) next.run();
+    }
+
+    private void onPolicyClick(View v) {
+        if (AppConfig.appId.equals(""))
+            AppUtils.openUrl(activity, AppConfig.privacyUrl);
+        else
+            AppUtils.openContentPage(activity, resources.getString(R.string.privacy_policy), AppConfig.appId);
+    }
+
+    private void onTermsClick(View v) {
+        if (AppConfig.bundleId.equals(""))
+            AppUtils.openUrl(activity, AppConfig.termsUrl);
+        else
+            AppUtils.openContentPage(activity, resources.getString(R.string.terms_and_conditions), AppConfig.bundleId);
+    }
+
+    static Activity getActivity(Splash_Activity splashActivity) {
+        return splashActivity.activity;
+    }
+
+    static void fetchPinAndRun(Splash_Activity splashActivity, Runnable next) {
+        splashActivity.fetchPublicKeyPin(next);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // silence
+    }
+}
