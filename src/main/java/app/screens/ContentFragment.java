@@ -44,7 +44,7 @@ public class ContentFragment extends BaseFragment {
         acceptButton = rootView.findViewById(R.id.acceptButton);
         acceptButtonText = rootView.findViewById(R.id.acceptButtonText);
         scrollView = rootView.findViewById(R.id.scrollView);
-        DialogHelper.checkDisclaimer(false);
+        MainFragment.checkDisclaimer(false);
     }
 
     private static void onBackClick(Activity activity, View view) {

@@ -101,8 +101,8 @@ public class CouponListFragment extends BaseFragment {
 
     private void initViews() {
         // activity must be set before it is wrapped for the localized resources below.
-        activity = q1();
-        fragmentManager = u();
+        activity = requireActivity();
+        fragmentManager = getParentFragmentManager();
         Context context = LocaleHelper.wrapContext(activity);
         Resources localeResource = context.getResources();
 
@@ -122,7 +122,7 @@ public class CouponListFragment extends BaseFragment {
             removeCoupon(coupon);
 
         }, () -> {
-            DialogHelper.showRequiredCredits();
+            MainFragment.showRequiredCredits();
         }, false);
     }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import credits.CreditsAdapter;
-import credits.CreditItem;
+import app.credits.CreditsAdapter;
+import app.credits.CreditItem;
 
 import com.brametia.All_Activities.Main_Activity;
 import com.brametia.R;
@@ -18,7 +18,7 @@ import com.brametia.R;
 import app.coupon.util.AppConfig;
 import app.coupon.util.GridSpacingItemDecoration;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Two-column grid of credit items from AppConfig.itemsOne. State is static so setupCreditsList can
@@ -29,11 +29,11 @@ public class CreditsFragment extends BaseFragment {
     private static Activity activity;
     public static CreditsAdapter adapter;
     private View rootView;
-    private static RecyclerView.n_2 gridDecoration;
+    private static RecyclerView.ItemDecoration gridDecoration;
     private static RecyclerView recyclerView;
 
     private void initViews() {
-        activity = o();
+        activity = getActivity();
         recyclerView = rootView.findViewById(R.id.creditsRecyclerView);
     }
 
@@ -42,18 +42,18 @@ public class CreditsFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         // Remove the previous decoration so spacing is not applied twice
         if (gridDecoration != null) {
-            recyclerView.W0(gridDecoration);
+            recyclerView.removeItemDecoration(gridDecoration);
         }
         // The first argument must stay equal to the GridLayoutManager span count of 2.
         gridDecoration = new GridSpacingItemDecoration(2, 10, false);
-        recyclerView.h(gridDecoration);
+        recyclerView.addItemDecoration(gridDecoration);
         recyclerView.setAdapter(adapter);
     }
 
     private static void onCreditItemClicked(CreditItem item) {
         // Locked items go to purchase. An unlocked item with no action does nothing.
         if (!item.isUnlocked()) {
-            Main_Activity.buyCredit(item);
+            Main_Activity.startPurchaseFlow(item);
         } else if (item.getAction() != null) {
             item.getAction().run();
         }

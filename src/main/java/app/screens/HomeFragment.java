@@ -23,7 +23,7 @@ import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
 import app.coupon.util.LocaleHelper;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -41,12 +41,12 @@ public class HomeFragment extends BaseFragment {
     private static TextView noDataText;
     private static ConstraintLayout noDataMainLayout, noDataLayout;
     private View rootView;
-    public static ArrayList coupons;
+    public static ArrayList<Coupon> coupons;
     private static LottieAnimationView emptyAnimation;
 
     private void initViews() {
-        activity = q1();
-        fragmentManager = u();
+        activity = requireActivity();
+        fragmentManager = getParentFragmentManager();
         Resources resources = LocaleHelper.wrapContext(activity).getResources();
         couponRecyclerView = rootView.findViewById(R.id.couponRecyclerView);
         noDataMainLayout = rootView.findViewById(R.id.noDataMainLayout);

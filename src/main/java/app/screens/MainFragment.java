@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
@@ -43,7 +43,7 @@ import app.credits.CreditItem;
 import app.menu.MenuItem;
 import app.team.TeamName;
 import app.ui.ViewAnimator;
-import app.util.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,11 +78,11 @@ public class MainFragment extends BaseFragment {
         public void onFailure() {}
     }
 
-    static class MainPagerAdapter extends androidx.fragment.app.r_2 {
+    static class MainPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         private final SparseArray fragments = new SparseArray();
 
-        MainPagerAdapter(androidx.fragment.app.m_2 mgr) {
+        MainPagerAdapter(androidx.fragment.app.FragmentManager mgr) {
             super(mgr);
         }
 
@@ -91,16 +91,16 @@ public class MainFragment extends BaseFragment {
          * soccer, 2 credits, 3 coupon list, 4 settings, 5 content dialog, 6 sub-settings.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return 7;
         }
 
         @Override
-        public Fragment m(int pos) {
+        public Fragment getItem(int pos) {
             BaseFragment fragment;
             switch (pos) {
                 case 0: {
-                    fragment = new MatchesFragment();
+                    fragment = new HomeFragment();
                     break;
                 }
                 case 1:
@@ -132,19 +132,19 @@ public class MainFragment extends BaseFragment {
         }
 
         @Override
-        public Object f(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.f(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             // Records each page as it is created so handleBackPressed can reach it.
             fragments.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Drops the entry before the base call, so a destroyed page is never returned by
             // getFragmentAt.
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         Fragment getFragmentAt(int position) {
@@ -237,7 +237,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private static Unit acceptScreenshotPermission() {
-        Main_Activity.n0(activity);
+        Main_Activity.requestScreenshotPermission(activity);
         return null;
     }
 
@@ -444,7 +444,7 @@ public class MainFragment extends BaseFragment {
 
                             AppConfig.deviceId = result.getString("licence_key");
                             AppConfig.maxRetries = result.getInt("ads_position");
-                            Main_Activity.h0();
+                            Main_Activity.initBilling();
 
                             checkDailyCredits();
 
@@ -529,7 +529,7 @@ public class MainFragment extends BaseFragment {
                         }
 
                         // The lists refresh only after itemsTwo is fully rebuilt.
-                        MatchesFragment.refreshList();
+                        HomeFragment.refreshList();
                         SoccerFragment.refreshList();
                         CreditsFragment.setupCreditsList();
                         CouponListFragment.populateList();
@@ -562,11 +562,11 @@ public class MainFragment extends BaseFragment {
         // other index is ignored.
         if (!MainFragment.isReady && index != 5) return;
 
-        // Only pages 0, 1, 3 and 4 call Main_Activity.d0(); pages 2, 5 and 6 do not.
+        // Only pages 0, 1, 3 and 4 call Main_Activity.handleBack(); pages 2, 5 and 6 do not.
         if (index == 0 || index == 1 || index == 3 || index == 4) {
-            Main_Activity.d0();
+            Main_Activity.handleBack();
         }
-        viewPager.J(index, false);
+        viewPager.setCurrentItem(index, false);
     }
 
     public static void showHomeTab() {
@@ -613,7 +613,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public static void showRequiredCredits() {
-        ViewAnimator.makeText(
+        ViewAnimator.makeToast(
                 activity,
                 resources.getString(R.string.required_credits),
                 1
@@ -634,7 +634,7 @@ public class MainFragment extends BaseFragment {
         prefs.edit().remove("appUsageCount").apply();
 
         Typeface font = ResourcesCompat.getFont(activity, R.font.roboto_regular);
-        b_2 dialog = DialogHelper.INSTANCE.createDialog(activity, true);
+        AlertDialog dialog = DialogHelper.Companion.showDialog(activity, true);
 
         DialogExtensionsKt.setBackground(dialog, R.drawable.layout_rounded_dark_black);
 
@@ -678,14 +678,14 @@ public class MainFragment extends BaseFragment {
 
     private static void showScreenshotPermissionDialog() {
         // Skips straight to the review prompt when the user has already refused or
-        // Main_Activity.j0() is true.
-        if (prefs.getBoolean("isScreenshotPermissionDenied", false) || Main_Activity.j0()) {
+        // Main_Activity.hasScreenshotPermission() is true.
+        if (prefs.getBoolean("isScreenshotPermissionDenied", false) || Main_Activity.hasScreenshotPermission()) {
             showReviewPrompt();
             return;
         }
 
         Typeface font = ResourcesCompat.getFont(activity, R.font.roboto_regular);
-        b_2 dialog = DialogHelper.INSTANCE.createDialog(activity, false);
+        AlertDialog dialog = DialogHelper.Companion.showDialog(activity, false);
 
         DialogExtensionsKt.setBackground(dialog, R.drawable.layout_rounded_dark_black);
 
@@ -748,7 +748,7 @@ public class MainFragment extends BaseFragment {
 
         for (Object object : menuItems) {
             MenuItem menuItem = (MenuItem) object;
-            int itemId = menuItem.getId();
+            int itemId = menuItem.getTabId();
             ImageView icon = menuItem.getIcon();
             if (itemId == id) {
                 icon.setColorFilter(activeMenuItemColor, PorterDuff.Mode.SRC_IN);
@@ -809,7 +809,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void initViews() {
-        activity = q1();
+        activity = requireActivity();
         resources = LocaleHelper.wrapContext(activity).getResources();
         prefs = AppUtils.getPreferences(activity);
         creditsText = rootView.findViewById(R.id.userCredits);
@@ -822,24 +822,24 @@ public class MainFragment extends BaseFragment {
         // Swiping is off, so pages change only through navigateToTab.
         viewPager.setPagingEnabled(false);
 
-        viewPager.b(new androidx.viewpager.widget.b_2.i_2() {
+        viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Only positions 0, 1, 3 and 4 have menu icons, so pages 2, 5 and 6 leave every
                 // icon dimmed.
                 MainFragment.highlightMenuItem(position);
             }
         });
 
-        pagerAdapter = new MainPagerAdapter(u());
+        pagerAdapter = new MainPagerAdapter(getParentFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         rootView.findViewById(R.id.layoutHome).setOnClickListener(v -> onHomeClick(v));

@@ -23,7 +23,7 @@ import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
 import app.coupon.util.LocaleHelper;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Detail view of the coupon held in AppConfig.adConfig, which must be non-null when the view is
@@ -48,12 +48,12 @@ public class MatchFragment extends BaseFragment {
     }
 
     private void initViews() {
-        activity = q1();
+        activity = requireActivity();
         Resources resources = LocaleHelper.wrapContext(activity).getResources();
         matchRecyclerView = rootView.findViewById(R.id.matchRecyclerView);
         matchMetaLayout = rootView.findViewById(R.id.matchMetaLayout);
         coupon = AppConfig.adConfig;
-        Bundle args = r1();
+        Bundle args = requireArguments();
         // A missing isTakeScreenshot key reads as false; args itself must be non-null.
         boolean takeScreenshot = args.getBoolean("isTakeScreenshot");
 
@@ -109,7 +109,7 @@ public class MatchFragment extends BaseFragment {
         // The listener is removed on the first callback, so the share happens once rather than on
         // every later layout pass.
         matchRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        if (takeScreenshot && Main_Activity.canTakeScreenshot()) {
+        if (takeScreenshot && Main_Activity.hasScreenshotPermission()) {
             AppUtils.shareCouponImage(activity,
                     matchRecyclerView,
                     rootView.findViewById(R.id.logoLayout),

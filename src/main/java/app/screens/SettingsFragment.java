@@ -32,12 +32,12 @@ import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
 import app.coupon.util.LocaleHelper;
 
-import menu.MenuAdapter;
-import menu.MenuItem;
+import app.menu.MenuAdapter;
+import app.menu.MenuItem;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
-import ui.ViewAnimator;
+import app.ui.ViewAnimator;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void initViews() {
-        activity = q1();
+        activity = requireActivity();
         // Every label on this screen is read from these wrapped resources, not from
         // activity.getResources().
         resources = LocaleHelper.wrapContext(activity).getResources();
@@ -106,10 +106,10 @@ public class SettingsFragment extends BaseFragment {
                 // Preferences are cleared before navigating away. The activity is then finished,
                 // so Back cannot return to settings for a deleted account.
                 AppUtils.getPreferences(activity).edit().clear().apply();
-                FirebaseAuth.getInstance().j();
-                ViewAnimator.makeText(activity, resources.getString(R.string.has_been_deleted_account),
+                FirebaseAuth.getInstance().signOut();
+                ViewAnimator.makeToast(activity, resources.getString(R.string.has_been_deleted_account),
                         1).show();
-                K1(new Intent(activity, Splash_Activity.class));
+                startActivity(new Intent(activity, Splash_Activity.class));
                 activity.finish();
             }
 

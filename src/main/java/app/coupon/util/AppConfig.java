@@ -3,7 +3,10 @@ package app.coupon.util;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import betting.Coupon;
+import app.ads.AdItem;
+import app.betting.Coupon;
+import app.credits.CreditItem;
+import app.team.TeamName;
 
 import java.util.ArrayList;
 
@@ -45,10 +48,10 @@ public abstract class AppConfig {
     public static String deviceId = "";
     public static String apiPass = "";
 
-    public static ArrayList itemsOne = new ArrayList<>();
-    public static ArrayList itemsTwo = new ArrayList<>();
-    public static ArrayList itemsThree = new ArrayList<>();
-    public static ArrayList pendingItems;
+    public static ArrayList<CreditItem> itemsOne = new ArrayList<>();
+    public static ArrayList<Coupon> itemsTwo = new ArrayList<>();
+    public static ArrayList<TeamName> itemsThree = new ArrayList<>();
+    public static ArrayList<AdItem> pendingItems;
 
     public static Runnable pendingActionOne;
     public static Runnable pendingActionTwo;

@@ -46,6 +46,7 @@ import app.betting.Coupon;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.daimajia.androidanimations.library.Techniques;
+import com.brametia.All_Activities.App_Intro_Before_Activity;
 import com.brametia.All_Activities.Content_Activity;
 import com.brametia.All_Activities.Main_Activity;
 import com.brametia.All_Activities.Sorry_Page_Activity;
@@ -55,10 +56,10 @@ import com.brametia.R;
 import app.screens.CouponListFragment;
 import app.screens.HomeFragment;
 import app.screens.MainFragment;
-import app.screens.ScreenshotFragment;
+import app.screens.MatchFragment;
 import app.screens.SoccerFragment;
 
-import app.model.TeamName;
+import app.team.TeamName;
 
 import app.ui.ViewAnimator;
 
@@ -337,7 +338,7 @@ public abstract class AppUtils {
      * name matches: "inter/milan" becomes "Inter/milan", then "Inter/Milan".
      */
     public static String formatTeamName(String value) {
-        if (AppConfig.language.equals("tr") || AppConfig.teamNames.size() == 0) {
+        if (AppConfig.language.equals("tr") || AppConfig.itemsThree.size() == 0) {
             return value;
         }
 
@@ -345,7 +346,7 @@ public abstract class AppUtils {
         // produced by an earlier translation.
         String result = value.toLowerCase();
 
-        for (TeamName names : AppConfig.teamNames) {
+        for (TeamName names : AppConfig.itemsThree) {
             result = result.replace(names.getOriginal().toLowerCase(), names.getTranslation().toLowerCase());
         }
 
@@ -359,7 +360,7 @@ public abstract class AppUtils {
         for (String word : tokens) {
             boolean isFound = false;
 
-            for (TeamName teamName : AppConfig.teamNames) {
+            for (TeamName teamName : AppConfig.itemsThree) {
                 String checkWord = teamName.getOriginal().toLowerCase();
                 String withWord = word.toLowerCase();
 
@@ -461,14 +462,14 @@ public abstract class AppUtils {
             // The callback and coupon reach the fragment through static AppConfig fields. Only
             // isTakeScreenshot travels in the bundle, and each call overwrites the previous
             // values.
-            AppConfig.onCouponShown = onShown;
+            AppConfig.pendingActionTwo = onShown;
             AppConfig.adConfig = coupon;
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("isTakeScreenshot", isTakeScreenshot);
 
-            Fragment newFragment = new ScreenshotFragment();
-            newFragment.A1(bundle);
+            Fragment newFragment = new MatchFragment();
+            newFragment.setArguments(bundle);
 
             replaceFragment(fragmentManager, newFragment, "match");
         }
@@ -476,10 +477,10 @@ public abstract class AppUtils {
 
     public static void replaceFragment(FragmentManager fragmentManager, Fragment newFragment, String tag) {
         fragmentManager
-                .l()
-                .b(R.id.container, newFragment)
-                .g(tag)
-                .i();
+                .beginTransaction()
+                .replace(R.id.container, newFragment)
+                .addToBackStack(tag)
+                .commit();
     }
 
     /**
@@ -487,7 +488,7 @@ public abstract class AppUtils {
      * finished.
      */
     public static void openSorryPage(Activity activity, String description, Runnable onClose) {
-        AppConfig.onSorryPageClosed = onClose;
+        AppConfig.pendingActionThree = onClose;
 
         Intent intent = new Intent(activity, Sorry_Page_Activity.class);
         intent.putExtra("description", description);
@@ -507,7 +508,7 @@ public abstract class AppUtils {
      * Credits are checked locally first. When they are short, onFailure runs with no request sent.
      */
     private static void purchaseCoupon(Activity activity, Coupon coupon, Runnable onSuccess, Runnable onFailure) {
-        if (AppConfig.credits >= coupon.getPrice()) {
+        if (AppConfig.counterOne >= coupon.getPrice()) {
             loadUserKey(activity);
 
             JSONObject jsonData = new JSONObject();
@@ -520,7 +521,7 @@ public abstract class AppUtils {
                 ex.printStackTrace();
             }
 
-            ApiClient.postWithLoading(activity, "purchase_coupon", jsonData, new ApiClient.ApiCallback() {
+            ApiHelper.postWithLoading(activity, "purchase_coupon", jsonData, new ApiHelper.ResponseCallback() {
                 @Override
                 public void onResponse(String status, JSONArray result) {
                     // "200" runs onSuccess before refreshing credits. "203" refreshes credits
@@ -589,14 +590,14 @@ public abstract class AppUtils {
      * and has no close callback.
      */
     public static void verifyConnection(Activity activity, Runnable onVerified, boolean showSorryPage) {
-        if (!ConnectionVerifier.failsContextCheck(activity) && !ConnectionVerifier.failsStaticCheck()) {
-            AppConfig.connectionVerified = true;
+        if (!NetworkUtils.isVpnActive(activity) && !NetworkUtils.isProxyEnabled()) {
+            AppConfig.flagTwo = true;
 
             if (onVerified != null) {
                 onVerified.run();
             }
         } else {
-            AppConfig.connectionVerified = false;
+            AppConfig.flagTwo = false;
 
             if (showSorryPage) {
                 Context localized = LocaleHelper.wrapContext(activity);
@@ -681,7 +682,7 @@ public abstract class AppUtils {
     }
 
     public static Class getMainActivityClass(Activity activity) {
-        return Main_Activity.class;
+        return getPreferences(activity).getBoolean("isSkipPromotion", false) ? Main_Activity.class : App_Intro_Before_Activity.class;
     }
 
     public static LottieAnimationView createNoDataView(Context context) {
@@ -810,8 +811,8 @@ public abstract class AppUtils {
             Bitmap drawingCache;
 
             for (int i = 0; i < size; i++) {
-                RecyclerView.ViewHolder holder = adapter.b(recyclerView, adapter.getItemViewType(i));
-                adapter.j(holder, i);
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
 
                 holder.itemView.measure(
                         View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.EXACTLY),
@@ -845,11 +846,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Runs immediately only if uiReady and the process is started. The single delayed attempt
-     * checks the lifecycle only, not uiReady.
+     * Runs immediately only if flagOne and the process is started. The single delayed attempt
+     * checks the lifecycle only, not flagOne.
      */
     public static void runWhenReady(Runnable runnable, long delayMillis) {
-        if (AppConfig.uiReady && isLifecycleStarted()) {
+        if (AppConfig.flagOne && isLifecycleStarted()) {
             runnable.run();
         } else {
             new Handler().postDelayed(() -> runWhenStartedDelayed(runnable), delayMillis);
@@ -884,7 +885,7 @@ public abstract class AppUtils {
      * process stays started.
      */
     public static void updateToken(Activity activity, String token) {
-        if (!AppConfig.connectionVerified) {
+        if (!AppConfig.flagTwo) {
             return;
         }
 
@@ -902,7 +903,7 @@ public abstract class AppUtils {
                 ex.printStackTrace();
             }
 
-            ApiClient.postSilently(activity, "update_token", jsonData, new ApiClient.ApiCallback() {
+            ApiHelper.postSilently(activity, "update_token", jsonData, new ApiHelper.ResponseCallback() {
                 @Override
                 public void onResponse(String status, JSONArray resultArray) {
                     preferences.edit().remove("token").apply();
@@ -917,7 +918,7 @@ public abstract class AppUtils {
     }
 
     public static void refreshItem(RecyclerView.Adapter adapter, int itemIndex) {
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -949,12 +950,12 @@ public abstract class AppUtils {
      * match is found.
      */
     public static void updateCouponInLists(Coupon coupon) {
-        for (int i = 0; i < AppConfig.homeCoupons.size(); i++) {
-            Coupon c = AppConfig.homeCoupons.get(i);
+        for (int i = 0; i < HomeFragment.coupons.size(); i++) {
+            Coupon c = HomeFragment.coupons.get(i);
 
             if (!c.isPlaceholder() && c.getId().equals(coupon.getId())) {
                 coupon.setCashOutAvailable(true);
-                AppConfig.homeCoupons.set(i, coupon);
+                HomeFragment.coupons.set(i, coupon);
 
                 refreshItem(HomeFragment.couponAdapter, i);
                 break;
@@ -1096,8 +1097,6 @@ public abstract class AppUtils {
         Intent resultIntent;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelUtils.createChannel();
-
             NotificationChannel mChannel = NotificationChannels.create(
                     channelId, context.getString(R.string.app_name), importance);
 
@@ -1121,19 +1120,19 @@ public abstract class AppUtils {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, flags);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
-                .t(R.mipmap.ic_launcher)
-                .j(title)
-                .i(body)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(body)
                 .setLights(Color.YELLOW, 3000, 3000)
-                .e(true)
-                .g(getColor(context, R.color.yellowColor))
-                .setStyle(new NotificationCompat.BigTextStyle().h(body));
+                .setAutoCancel(true)
+                .setColor(getColor(context, R.color.yellowColor))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
 
         // resultPendingIntent is handed to the builder only while the process is below STARTED.
         if (!isLifecycleStarted()) {
-            mBuilder.h(resultPendingIntent);
+            mBuilder.setContentIntent(resultPendingIntent);
         }
 
-        notificationManager.notify(id, mBuilder.b());
+        notificationManager.notify(id, mBuilder.build());
     }
 }

@@ -9,9 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brametia.R;
 
-import f8.g_2;
+import kotlin.text.StringsKt;
 
-import w7.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each setter finds its view inside the dialog and returns the dialog for chaining. A missing view
@@ -35,7 +36,7 @@ public abstract class DialogExtensionsKt {
     public static final AlertDialog setTitle(AlertDialog dialog, String title, Typeface typeface, int textColor) {
         TextView textView = dialog.findViewById(R.id.title);
         if (textView != null) {
-            textView.setText(g_2.E0(title).toString());
+            textView.setText(StringsKt.trim((CharSequence) title).toString());
         }
         if (typeface != null && textView != null) {
             textView.setTypeface(typeface);
@@ -54,7 +55,7 @@ public abstract class DialogExtensionsKt {
     public static final AlertDialog setBody(AlertDialog dialog, String body, Typeface typeface, int textColor) {
         TextView textView = dialog.findViewById(R.id.subHeading);
         if (textView != null) {
-            textView.setText(g_2.E0(body).toString());
+            textView.setText(StringsKt.trim((CharSequence) body).toString());
         }
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
@@ -72,7 +73,7 @@ public abstract class DialogExtensionsKt {
      * The button is shown even when text is empty. A null color or background leaves that
      * attribute unchanged.
      */
-    public static final AlertDialog setPositiveButton(AlertDialog dialog, String text, Integer backgroundRes, Typeface typeface, Integer textColor, a_2 listener, boolean dismissOnClick) {
+    public static final AlertDialog setPositiveButton(AlertDialog dialog, String text, Integer backgroundRes, Typeface typeface, Integer textColor, Function0<Unit> listener, boolean dismissOnClick) {
         TextView textView = dialog.findViewById(R.id.yesButton);
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
@@ -87,7 +88,7 @@ public abstract class DialogExtensionsKt {
             textView.setTextColor(textColor.intValue());
         }
         if (textView != null) {
-            textView.setText(g_2.E0(text).toString());
+            textView.setText(StringsKt.trim((CharSequence) text).toString());
         }
         if (textView != null) {
             // The listener runs before dismissal. With dismissOnClick false, the dialog stays
@@ -97,9 +98,9 @@ public abstract class DialogExtensionsKt {
         return dialog;
     }
 
-    private static final void onPositiveClick(a_2 listener, boolean dismissOnClick, AlertDialog dialog, View view) {
+    private static final void onPositiveClick(Function0<Unit> listener, boolean dismissOnClick, AlertDialog dialog, View view) {
         if (listener != null) {
-            listener.a();
+            listener.invoke();
         }
         if (dismissOnClick) {
             dialog.dismiss();
@@ -109,13 +110,13 @@ public abstract class DialogExtensionsKt {
     /**
      * Same behaviour as setPositiveButton, applied to the noButton view.
      */
-    public static final AlertDialog setNegativeButton(AlertDialog dialog, String text, Integer backgroundRes, Typeface typeface, Integer textColor, a_2 listener, boolean dismissOnClick) {
+    public static final AlertDialog setNegativeButton(AlertDialog dialog, String text, Integer backgroundRes, Typeface typeface, Integer textColor, Function0<Unit> listener, boolean dismissOnClick) {
         TextView textView = dialog.findViewById(R.id.noButton);
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
         }
         if (textView != null) {
-            textView.setText(g_2.E0(text).toString());
+            textView.setText(StringsKt.trim((CharSequence) text).toString());
         }
         if (textColor != null && textView != null) {
             textView.setTextColor(textColor.intValue());
@@ -132,9 +133,9 @@ public abstract class DialogExtensionsKt {
         return dialog;
     }
 
-    private static final void onNegativeClick(a_2 listener, boolean dismissOnClick, AlertDialog dialog, View view) {
+    private static final void onNegativeClick(Function0<Unit> listener, boolean dismissOnClick, AlertDialog dialog, View view) {
         if (listener != null) {
-            listener.a();
+            listener.invoke();
         }
         if (dismissOnClick) {
             dialog.dismiss();

@@ -26,8 +26,8 @@ public abstract class DialogHelper {
             // wins.
             DialogHelper.setInflater(layoutInflater);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.full_screen_dialog);
-            builder.j(R.layout.awesome_dilaog);
-            builder.d(cancelable);
+            builder.setView(R.layout.awesome_dilaog);
+            builder.setCancelable(cancelable);
             AlertDialog dialog = builder.create();
             dialog.show();
             return dialog;

@@ -39,7 +39,7 @@ public abstract class LocaleHelper {
             AppConfig.language = language;
         }
         // Runs after AppConfig.language is set, so it sees the resolved value.
-        App.applyLanguage(context);
+        App.scheduleDailyNotification(context);
     }
 
     private static Context createLocaleContext(Context context, String str) {

@@ -2,14 +2,15 @@ package app.coupon.util;
 
 import android.app.Activity;
 
-import c5.c_2;
-import c5.d_2;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.google.android.gms.tasks.Task;
 
 public abstract class ReviewHelper {
 
-    private static c_2 reviewManager;
+    private static ReviewManager reviewManager;
 
     public interface ReviewCallback {
         void onSuccess();
@@ -20,15 +21,15 @@ public abstract class ReviewHelper {
     public static void requestReview(Activity activity, ReviewCallback reviewCallback) {
         // The static manager is replaced on every call. onRequestComplete reads the field rather
         // than a local, so overlapping requests launch with the newest manager.
-        reviewManager = d_2.a(activity);
-        reviewManager.a().addOnCompleteListener(task -> onRequestComplete(activity, reviewCallback, task));
+        reviewManager = ReviewManagerFactory.create(activity);
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> onRequestComplete(activity, reviewCallback, task));
     }
 
     private static void onRequestComplete(Activity activity, ReviewCallback reviewCallback, Task task) {
         // A null callback is allowed. Failure is reported both when the request fails and when the
         // launch fails.
         if (task.isSuccessful()) {
-            reviewManager.b(activity, (c5.b_2) task.getResult()).addOnFailureListener(
+            reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnFailureListener(
                     exc -> onLaunchFailure(reviewCallback, exc)).addOnSuccessListener(
                     result -> onLaunchSuccess(reviewCallback, result));
         } else {

@@ -21,17 +21,17 @@ import app.betting.MatchInfo;
 
 import com.brametia.R;
 
-import helper.ActivityHelper;
+import style.ActivityStyler;
 
-import menu.MenuItem;
+import app.menu.MenuItem;
 
 import app.screens.MatchFragment;
 
-import utils.AnimationUtils;
+import app.coupon.util.AnimationUtils;
 import app.coupon.util.AppUtils;
 import app.coupon.util.LocaleHelper;
 
-import ui.ViewAnimator;
+import app.ui.ViewAnimator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -92,14 +92,14 @@ public class App_Intro_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_intro);
-        ActivityHelper.applyTheme(this);
+        ActivityStyler.apply(this);
         initViews();
     }
 
     @Override
     public void onBackPressed() {
         if (touchEnabled && fragmentManager.getBackStackEntryCount() > 0)
-            fragmentManager.S0();
+            fragmentManager.popBackStack();
     }
 
     private void showSoccerTab() {
@@ -165,7 +165,7 @@ public class App_Intro_Activity extends AppCompatActivity {
             Runnable onPromotionComplete = this::onPromotionFinished;
 
             promotionSteps.clear();
-            promotionSteps.add(new PromotionStep(MatchFragment.promotionTarget, resources.getString(R.string.app_promotion_coupon_message), false));
+            promotionSteps.add(new PromotionStep(MatchFragment.matchRecyclerView, resources.getString(R.string.app_promotion_coupon_message), false));
             showPromotionStep(0, onPromotionComplete); // Start promotion flow
         }
     }
@@ -180,19 +180,19 @@ public class App_Intro_Activity extends AppCompatActivity {
             View view = viewId != 0 ? findViewById(viewId) : promotionStep.getView();
 
             // Highlight the step's view with its text, then continue with the next step
-            new s8.c_2.a_2(activity)
-                    .d(view)
-                    .c(true)
-                    .e(promotionStep.getText())
-                    .f(R.style.FancyShowCaseViewStyle, isBottom ? Gravity.BOTTOM : Gravity.CENTER)
-                    .b(new v8.b_2() {
+            new showcase.ShowcaseView.Builder(activity)
+                    .focusOn(view)
+                    .closeOnTouch(true)
+                    .title(promotionStep.getText())
+                    .titleStyle(R.style.FancyShowCaseViewStyle, isBottom ? Gravity.BOTTOM : Gravity.CENTER)
+                    .dismissListener(new showcase.DismissListener() {
                         @Override
-                        public void a(String id) {
+                        public void onDisplayed(String id) {
 
                         }
 
                         @Override
-                        public void b(String id) {
+                        public void onDismissed(String id) {
                             promotionIndex++;
                             showPromotionStep(promotionIndex, callback);
 
@@ -200,7 +200,7 @@ public class App_Intro_Activity extends AppCompatActivity {
                                 setEnabledRecursively(mainLayout, true);
                         }
                     })
-                    .a().A();
+                    .build().show();
         } else {
             promotionIndex--;
             if (callback != null)
@@ -241,11 +241,11 @@ public class App_Intro_Activity extends AppCompatActivity {
     }
 
     private void onSoccerItemClick(View view) {
-        if (touchEnabled) AppUtils.showCouponAfterPurchase(activity, fragmentManager, soccerCoupon, this::startPromotion, null, null, false);
+        if (touchEnabled) AppUtils.showCouponFragment(activity, fragmentManager, soccerCoupon, this::startPromotion, null, null, false);
     }
 
     private void onBasketballItemClick(View view) {
-        if (touchEnabled) AppUtils.showCouponAfterPurchase(activity, fragmentManager, basketballCoupon, this::startPromotion, null, null, false);
+        if (touchEnabled) AppUtils.showCouponFragment(activity, fragmentManager, basketballCoupon, this::startPromotion, null, null, false);
     }
 
     private void initViews() {
@@ -296,8 +296,8 @@ public class App_Intro_Activity extends AppCompatActivity {
         soccerPlayedCount = generateRandomNumber();
         basketballPlayedCount = generateRandomNumber();
 
-        soccerCoupon = new Coupon("1", "1", time, date, "134,36", "2,3", Coupon.Status.WAIT, Integer.parseInt(soccerPlayedCount), 0, 4, matchInfoArr, true, true, true);
-        basketballCoupon = new Coupon("2", "2", time, date, "4,24", "0", Coupon.Status.WAIT, Integer.parseInt(basketballPlayedCount), 0, 0, matchInfoArr, false, false, true);
+        soccerCoupon = new Coupon("1", "1", time, date, "134,36", "2,3", Coupon.CouponStatus.WAIT, Integer.parseInt(soccerPlayedCount), 0, 4, matchInfoArr, true, true, true);
+        basketballCoupon = new Coupon("2", "2", time, date, "4,24", "0", Coupon.CouponStatus.WAIT, Integer.parseInt(basketballPlayedCount), 0, 0, matchInfoArr, false, false, true);
 
         bindCouponViews();
 

@@ -13,9 +13,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.brametia.R;
 
-import helper.ActivityHelper;
+import style.ActivityStyler;
 
-import utils.AnimationUtils;
+import app.coupon.util.AnimationUtils;
 import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
 import app.coupon.util.LocaleHelper;
@@ -28,7 +28,7 @@ public class App_Intro_Before_Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_app_intro_before);
         AppConfig.flagOne = false;
-        ActivityHelper.applyTheme(this);
+        ActivityStyler.apply(this);
     }
 
     @Override
@@ -74,6 +74,6 @@ public class App_Intro_Before_Activity extends AppCompatActivity {
 
     private void showContinueButton(ConstraintLayout continueLayout) {
         continueLayout.setVisibility(View.VISIBLE);
-        AnimationUtils.animateView(continueLayout, Techniques.FadeIn, () -> setContinueClickListener(continueLayout), 0);
+        AnimationUtils.animate(continueLayout, Techniques.FadeIn, () -> setContinueClickListener(continueLayout), 0);
     }
 }

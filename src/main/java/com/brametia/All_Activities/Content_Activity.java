@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brametia.R;
 
-import helper.ActivityHelper;
+import style.ActivityStyler;
 
 public class Content_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        ActivityHelper.applyTheme(this);
+        ActivityStyler.apply(this);
 
         TextView title = findViewById(R.id.title);
         TextView description = findViewById(R.id.description);

@@ -13,8 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
@@ -24,12 +26,12 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.brametia.R;
 
-import helper.ActivityHelper;
+import style.ActivityStyler;
 
-import ui.ViewAnimator;
+import app.ui.ViewAnimator;
 
-import utils.AnimationUtils;
-import utils.ApiClient;
+import app.coupon.util.AnimationUtils;
+import app.coupon.util.ApiHelper;
 import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
 import app.coupon.util.LocaleHelper;
@@ -55,13 +57,13 @@ public class Login_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         AppConfig.flagOne = false;
-        ActivityHelper.applyTheme(this);
+        ActivityStyler.apply(this);
 
         if (AppConfig.apiPass.equals("")) {
             startActivity(new Intent(this, Splash_Activity.class));
             finish();
         } else {
-            AppUtils.checkConnection(this, this::initGoogleSignIn, false);
+            AppUtils.verifyConnection(this, this::initGoogleSignIn, false);
         }
     }
 
@@ -76,7 +78,7 @@ public class Login_Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        AppUtils.checkConnection(this, this::initViews, true);
+        AppUtils.verifyConnection(this, this::initViews, true);
     }
 
     @Override
@@ -92,7 +94,7 @@ public class Login_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.postWithLoading(activity, "login_user", data, new ApiClient.ApiCallback() {
+        ApiHelper.postWithLoading(activity, "login_user", data, new ApiHelper.ResponseCallback() {
             @Override
             public void onResponse(String code, JSONArray data) {
                 try {
@@ -136,7 +138,7 @@ public class Login_Activity extends AppCompatActivity {
 
     private void showLoginButton() {
         loginButton.setVisibility(View.VISIBLE);
-        AnimationUtils.animateView(loginButton, Techniques.FadeIn, this::setupListeners, 0);
+        AnimationUtils.animate(loginButton, Techniques.FadeIn, this::setupListeners, 0);
     }
 
     private void initViews() {
@@ -175,7 +177,7 @@ public class Login_Activity extends AppCompatActivity {
 
     private void startGoogleSignIn() {
         if (googleApiClient != null) {
-            Intent signInIntent = a3.a_2.f.a(googleApiClient);
+            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             startActivityForResult(signInIntent, requestCode);
             AppConfig.flagOne = true;
         }
@@ -191,22 +193,22 @@ public class Login_Activity extends AppCompatActivity {
 
     private void initGoogleSignIn() {
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.j();
+        firebaseAuth.signOut();
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
 
-        googleApiClient = new GoogleApiClient.Builder(this).addApi(a3.a_2.c, googleSignInOptions).build();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions).build();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == this.requestCode && data != null) {
-            g3.b_2 result = a3.a_2.f.b(data);
-            if (result != null && result.b()) {
-                GoogleSignInAccount account = result.a();
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result != null && result.isSuccess()) {
+                GoogleSignInAccount account = result.getSignInAccount();
                 if (account != null)
                     firebaseAuthWithGoogle(account);
             }

@@ -25,7 +25,7 @@ import app.screens.ContentFragment;
 import app.screens.CreditsFragment;
 import app.screens.MainFragment;
 
-import model.CreditItem;
+import app.credits.CreditItem;
 
 import billing.BillingListener;
 import billing.BillingManager;
@@ -36,7 +36,7 @@ import com.brametia.R;
 
 import style.ActivityStyler;
 
-import widgets.ViewAnimator;
+import app.ui.ViewAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -323,7 +323,7 @@ public class Main_Activity extends AppCompatActivity {
             startActivity(new Intent(this, Splash_Activity.class));
             finish();
         } else {
-            AppUtils.checkConnection(this, this::initViews, false);
+            AppUtils.verifyConnection(this, this::initViews, false);
         }
     }
 
@@ -332,7 +332,7 @@ public class Main_Activity extends AppCompatActivity {
         super.onResume();
         AppConfig.currentActivity = this;
 
-        AppUtils.checkConnection(this, this::checkNotice, true);
+        AppUtils.verifyConnection(this, this::checkNotice, true);
     }
 
     @Override

@@ -25,9 +25,9 @@ import androidx.core.content.res.ResourcesCompat;
 import app.coupon.util.ApiHelper;
 import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
-import util.AnimationUtils;
+import app.coupon.util.AnimationUtils;
 import app.coupon.util.DialogExtensionsKt;
-import util.DialogHelper;
+import app.coupon.util.DialogHelper;
 import app.coupon.util.LocaleHelper;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -35,9 +35,9 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.brametia.R;
 
-import common.Empty;
+import kotlin.Unit;
 
-import html.HtmlFetcher;
+import org.jsoup.Jsoup;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class Splash_Activity extends AppCompatActivity {
      */
     private void fetchPrivacyPolicyUrl() {
         try {
-            AppConfig.appId = HtmlFetcher.connect(AppConfig.privacyUrl).get().body().text();
+            AppConfig.appId = Jsoup.connect(AppConfig.privacyUrl).get().body().text();
         } catch (Exception e) {
             AppUtils.runOnMainDelayed(this::fetchPrivacyPolicyUrl, 3000L);
         }
@@ -82,7 +82,7 @@ public class Splash_Activity extends AppCompatActivity {
 
     private void fetchTermsUrl() {
         try {
-            AppConfig.bundleId = HtmlFetcher.connect(AppConfig.termsUrl).get().body().text();
+            AppConfig.bundleId = Jsoup.connect(AppConfig.termsUrl).get().body().text();
         } catch (Exception e) {
             AppUtils.runOnMainDelayed(this::fetchTermsUrl, 3000L);
         }
@@ -96,7 +96,7 @@ public class Splash_Activity extends AppCompatActivity {
 
         Typeface typeface = ResourcesCompat.getFont(activity, R.font.roboto_regular);
 
-        updateDialog = DialogHelper.Companion.createDialog(activity, false);
+        updateDialog = DialogHelper.Companion.showDialog(activity, false);
         DialogExtensionsKt.setBackground(updateDialog, R.drawable.layout_rounded_dark_black);
 
         DialogExtensionsKt.setTitle(updateDialog, resources.getString(R.string.important), typeface, AppUtils.getColor(activity, R.color.whiteColor));
@@ -106,7 +106,7 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
     // Opens the store page; the callback result is unused
-    private Empty onUpdateClick() {
+    private Unit onUpdateClick() {
         AppUtils.openUrl(activity, AppUtils.getStoreUrl(activity));
         return null;
     }
@@ -122,7 +122,7 @@ public class Splash_Activity extends AppCompatActivity {
             if (!updateNeeded) checkForUpdate();
             else showUpdateDialog();
         else {
-            AnimationUtils.animateThen(progressBar, startButton, this::showStartButton);
+            AnimationUtils.animateViews(progressBar, startButton, this::showStartButton);
 
             startButton.setOnClickListener(this::onStartClick);
         }
@@ -233,7 +233,7 @@ public class Splash_Activity extends AppCompatActivity {
 
     private void onStartClick(View v) {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        FirebaseUser currentUser = mAuth.c();
+        FirebaseUser currentUser = mAuth.getCurrentUser();
 
         Intent intent = new Intent();
 
@@ -246,7 +246,7 @@ public class Splash_Activity extends AppCompatActivity {
         // Login is skipped only when there is a signed-in Firebase user and a non-empty stored
         // user key.
         if (currentUser != null && !AppConfig.userId.equals("")) {
-            AppConfig.fcmToken = currentUser.p();
+            AppConfig.fcmToken = currentUser.getEmail();
             activity = AppUtils.getMainActivityClass(getActivity(this));
         }
 
@@ -260,7 +260,7 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
     private void animateLogo() {
-        AnimationUtils.animateIn(findViewById(R.id.logo), Techniques.Flash, this::onLogoAnimationEnd, 1);
+        AnimationUtils.animate(findViewById(R.id.logo), Techniques.Flash, this::onLogoAnimationEnd, 1);
     }
 
     private void fetchLegalUrls() {
@@ -281,14 +281,14 @@ public class Splash_Activity extends AppCompatActivity {
         // thread.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-        AppUtils.checkConnection(this, this::fetchLegalUrls, false);
+        AppUtils.verifyConnection(this, this::fetchLegalUrls, false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        AppUtils.checkConnection(this, this::initViews, true);
+        AppUtils.verifyConnection(this, this::initViews, true);
     }
 
     @Override
@@ -348,12 +348,12 @@ public class Splash_Activity extends AppCompatActivity {
                 ((TextView) privacyDialog.findViewById(R.id.termsAndConditionsText)).setText(resources.getString(R.string.terms_and_conditions));
                 ((TextView) privacyDialog.findViewById(R.id.acceptText)).setText(resources.getString(R.string.accept));
 
-                // Click listeners are bound in the animateIn callbacks, so taps made before those
+                // Click listeners are bound in the animate callbacks, so taps made before those
                 // callbacks run do nothing.
                 privacyDialog.setOnShowListener(dialog -> {
-                    AnimationUtils.animateIn(privacyPolicyLayout, Techniques.SlideInRight, () -> bindPrivacyLink(privacyPolicyLayout), 0);
-                    AnimationUtils.animateIn(termsAndConditionsLayout, Techniques.SlideInLeft, () -> bindTermsLink(termsAndConditionsLayout), 0);
-                    AnimationUtils.animateIn(acceptButton, Techniques.SlideInUp, () -> bindAcceptButton(acceptButton, next), 0);
+                    AnimationUtils.animate(privacyPolicyLayout, Techniques.SlideInRight, () -> bindPrivacyLink(privacyPolicyLayout), 0);
+                    AnimationUtils.animate(termsAndConditionsLayout, Techniques.SlideInLeft, () -> bindTermsLink(termsAndConditionsLayout), 0);
+                    AnimationUtils.animate(acceptButton, Techniques.SlideInUp, () -> bindAcceptButton(acceptButton, next), 0);
                 });
 
                 privacyDialog.show();

@@ -10,7 +10,7 @@ import app.coupon.util.AppUtils;
 
 import startup.AppInitializer;
 
-import animation.ViewAnimator;
+import app.ui.ViewAnimator;
 
 public class App extends Application {
 
@@ -58,7 +58,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseMessaging.getInstance().B(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         AppInitializer.initialize(this);
         // The "panel" topic is subscribed on every start, independent of the daily-notification
         // setting.
