@@ -1,0 +1,5 @@
+package app.base;
+
+public interface BackHandler {
+    boolean handleBackPressed();
+}
