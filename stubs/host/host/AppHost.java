@@ -106,7 +106,7 @@ public class AppHost {
         }
     }
 
-    private static void plainNetwork() {
+    public static void plainNetwork() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).clearAllNetworks();
@@ -121,7 +121,7 @@ public class AppHost {
         }
     }
 
-    private static void startProcessLifecycle() throws Exception {
+    public static void startProcessLifecycle() throws Exception {
         // As in the build notes: forget an earlier test's startup wiring (lifecycle 2.4.x field
         // names), then run androidx.startup, which Robolectric does not do for manifest providers.
         setField(androidx.startup.AppInitializer.class, null, "sInstance", null);

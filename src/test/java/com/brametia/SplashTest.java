@@ -1,0 +1,36 @@
+package com.brametia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import com.brametia.All_Activities.Login_Activity;
+import com.brametia.All_Activities.Splash_Activity;
+
+import app.coupon.util.AppConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SplashTest extends AppTestCase {
+
+    @Test
+    public void consentThenPinThenStartOpensLogin() throws Exception {
+        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+        waitFor("consent dialog", () -> latestDialog() != null);
+        Dialog consent = latestDialog();
+        waitFor("accept bound", () -> shown(consent.findViewById(R.id.policyAccept)));
+        consent.findViewById(R.id.policyAccept).performClick();
+
+        waitFor("start button", () -> shown(splash.findViewById(R.id.startButton)));
+        assertTrue(AppConfig.serverUrl.startsWith(server.baseUrl()));
+        assertEquals(server.pin(), AppConfig.apiPass);
+        assertTrue(server.actions().contains("get_http_public_key_pin"));
+
+        splash.findViewById(R.id.startButton).performClick();
+        assertEquals(Login_Activity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
