@@ -195,6 +195,17 @@ public class AppServer {
         return user(keysByEmail.get(normalize(email)));
     }
 
+    /** The user key of the account with this email, made on its first login. */
+    public synchronized String login(String email) {
+        User user = userByEmail(email);
+        if (user == null) {
+            user = new User(UUID.randomUUID().toString(), normalize(email), data.optInt("start_credits"));
+            users.put(user.key, user);
+            keysByEmail.put(user.email, user.key);
+        }
+        return user.key;
+    }
+
     /** Bans the user (a null description lifts the ban); false when the key is unknown. */
     public synchronized boolean ban(String key, String description) {
         User user = user(key);
@@ -268,13 +279,7 @@ public class AppServer {
         if (action.equals("login_user")) {
             String email = normalize(body.optString("email"));
             if (email.isEmpty()) return reply("400", "email is missing");
-            User user = userByEmail(email);
-            if (user == null) {
-                user = new User(UUID.randomUUID().toString(), email, data.optInt("start_credits"));
-                users.put(user.key, user);
-                keysByEmail.put(email, user.key);
-            }
-            return reply("200", user.key);
+            return reply("200", login(email));
         }
         if (!USER_ACTIONS.contains(action)) return reply("400", "unknown action: " + action);
         User user = user(body.optString("user_key"));

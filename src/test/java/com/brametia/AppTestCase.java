@@ -6,6 +6,10 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.coupon.util.AppConfig;
+import app.coupon.util.AppUtils;
+import app.screens.HomeFragment;
+
+import com.brametia.All_Activities.Main_Activity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -18,7 +22,9 @@ import host.AppServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +71,26 @@ public abstract class AppTestCase {
         System.clearProperty("http.proxyPort");
         AppHost.plainNetwork();
         AppHost.startProcessLifecycle();
+    }
+
+    /** What the splash and the login leave behind: the server's pin, and the user's key stored. */
+    protected static String signIn(String email) {
+        AppConfig.apiPass = server.pin();
+        AppConfig.apiUser = server.domain();
+        AppConfig.serverUrl = server.apiUrl();
+        String key = server.login(email);
+        AppUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("userKey", key).commit();
+        return key;
+    }
+
+    /** Opens the main screen for a signed-in user, accepts the disclaimer and waits for the coupons. */
+    protected static Main_Activity openMain(String email) throws InterruptedException {
+        signIn(email);
+        Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
+        waitFor("disclaimer", () -> shown(main.findViewById(R.id.acceptButton)));
+        main.findViewById(R.id.acceptButton).performClick();
+        waitFor("coupons", () -> HomeFragment.couponRecyclerView.getAdapter() != null);
+        return main;
     }
 
     /** Steps the main looper through simulated time, giving the HTTP threads real time, until done. */
