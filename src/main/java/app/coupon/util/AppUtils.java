@@ -478,7 +478,7 @@ public abstract class AppUtils {
     public static void replaceFragment(FragmentManager fragmentManager, Fragment newFragment, String tag) {
         fragmentManager
                 .beginTransaction()
-                .replace(R.id.container, newFragment)
+                .add(R.id.container, newFragment)
                 .addToBackStack(tag)
                 .commit();
     }
@@ -712,7 +712,7 @@ public abstract class AppUtils {
             ContentResolver resolver = activity.getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, coupon_name + ".jpg");
-            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
             // A null URI leaves outputStream null, so nothing is written and no toast appears.
