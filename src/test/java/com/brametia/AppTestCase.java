@@ -75,11 +75,16 @@ public abstract class AppTestCase {
         AppHost.startProcessLifecycle();
     }
 
-    /** What the splash and the login leave behind: the server's pin, and the user's key stored. */
-    protected static String signIn(String email) {
+    /** What the splash leaves behind: the server's pin, domain and url. */
+    protected static void pinned() {
         AppConfig.apiPass = server.pin();
         AppConfig.apiUser = server.domain();
         AppConfig.serverUrl = server.apiUrl();
+    }
+
+    /** What the splash and the login leave behind: the pin, and the user's key stored. */
+    protected static String signIn(String email) {
+        pinned();
         String key = server.login(email);
         AppUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("userKey", key).commit();
         return key;
