@@ -12,7 +12,6 @@ import com.brametia.All_Activities.App_Intro_Before_Activity;
 import com.brametia.All_Activities.Login_Activity;
 import com.brametia.All_Activities.Splash_Activity;
 
-import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
 
 import org.junit.Test;
