@@ -102,7 +102,8 @@ public abstract class AppTestCase {
 
     /** Steps the main looper through simulated time, giving the HTTP threads real time, until done. */
     protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int ms = 0; ms < 30000 && !done.getAsBoolean(); ms += 50) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             idle(50);
         }
         assertTrue("timed out waiting for " + what, done.getAsBoolean());
