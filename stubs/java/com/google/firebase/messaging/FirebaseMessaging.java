@@ -32,10 +32,6 @@ public class FirebaseMessaging {
         preferences().edit().putBoolean("autoInit", enabled).apply();
     }
 
-    public boolean isAutoInitEnabled() {
-        return preferences().getBoolean("autoInit", true);
-    }
-
     public Task<Void> subscribeToTopic(String topic) {
         return changeTopics(topic, true);
     }
