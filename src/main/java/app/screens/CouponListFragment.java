@@ -76,8 +76,8 @@ public class CouponListFragment extends BaseFragment {
         couponList.setLayoutManager(new LinearLayoutManager(activity));
         AppUtils.setupRecyclerView(couponList, adapter);
 
-        // The no-data view is created and attached once, then only replayed on later empty
-        // results.
+        // The no-data view is created and attached once per view, then only replayed on later
+        // empty results.
         if (items.size() == 0) {
             if (loadingAnimation == null) {
                 loadingAnimation = AppUtils.createNoDataView(activity);
@@ -111,6 +111,7 @@ public class CouponListFragment extends BaseFragment {
         noDataLayout = rootView.findViewById(R.id.noDataLayout);
         noDataText = rootView.findViewById(R.id.noDataText);
         noDataText.setText(localeResource.getString(R.string.not_data_found));
+        loadingAnimation = null;
     }
 
     private static void removeCoupon(Coupon coupon) {

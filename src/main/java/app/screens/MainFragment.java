@@ -731,7 +731,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private static void initMenuItems() {
-        // Built once from the first rootView and never rebuilt afterwards.
+        // Built once per rootView; onCreateView clears it for each new view.
         if (menuItems == null) {
             menuItems = new ArrayList();
             menuItems.add(new MenuItem(0, (ImageView) rootView.findViewById(R.id.menuHome)));
@@ -855,6 +855,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
+        menuItems = null;
 
         initViews();
 

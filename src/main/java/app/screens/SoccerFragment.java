@@ -53,6 +53,7 @@ public class SoccerFragment extends BaseFragment {
         noDataLayout = rootView.findViewById(R.id.noDataLayout);
         noDataText = rootView.findViewById(R.id.noDataText);
         noDataText.setText(resources.getString(R.string.not_data_found));
+        emptyAnimation = null;
     }
 
     private static void addSeparatorItem() {
@@ -87,8 +88,8 @@ public class SoccerFragment extends BaseFragment {
         AppUtils.setupRecyclerView(couponRecyclerView, couponAdapter);
 
         if (coupons.size() == 0) {
-            // The empty-state view is created and added once. Later empty results only replay it,
-            // so noDataLayout never gets a second copy.
+            // The empty-state view is created and added once per view. Later empty results only
+            // replay it, so noDataLayout never gets a second copy.
             if (emptyAnimation == null) {
                 emptyAnimation = AppUtils.createNoDataView(activity);
                 noDataLayout.addView(emptyAnimation);

@@ -1,13 +1,20 @@
 package com.brametia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.betting.Coupon;
 import app.betting.Coupon.CouponStatus;
+import app.coupon.util.ApiHelper;
 import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
 import app.screens.CouponListFragment;
@@ -111,5 +118,21 @@ public class RulesTest extends AppTestCase {
 
         AppConfig.serverUrl = serverUrl;
         waitFor("activation", () -> server.userByEmail("retry@example.com").isActivated == 1);
+    }
+
+    @Test
+    public void loadingDialogIsDismissedWithoutACallbackAndInTheBackground() throws Exception {
+        signIn("loading@example.com");
+        ShadowChoreographer.setPaused(true); // frames follow the clock, so a dialog left showing cannot hold the looper
+        Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
+        ApiHelper.postWithLoading(main, "get_config", new JSONObject(), null);
+        Dialog first = latestDialog();
+        waitFor("reply without a callback", () -> !first.isShowing());
+
+        AppUtils.showLoadingDialog(main);
+        Dialog second = latestDialog();
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        AppUtils.dismissLoadingDialog();
+        assertFalse(second.isShowing());
     }
 }

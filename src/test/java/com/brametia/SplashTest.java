@@ -11,6 +11,8 @@ import com.brametia.All_Activities.Splash_Activity;
 
 import app.coupon.util.AppConfig;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -32,5 +34,17 @@ public class SplashTest extends AppTestCase {
         splash.findViewById(R.id.startButton).performClick();
         assertEquals(Login_Activity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unansweredLegalPageDoesNotHoldTheSplashAndIsFetchedAgain() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            AppConfig.privacyUrl = "http://localhost:" + silent.getLocalPort() + "/privacy.html";
+            long start = System.currentTimeMillis();
+            Robolectric.buildActivity(Splash_Activity.class).setup();
+            assertTrue(System.currentTimeMillis() - start < 10000);
+            AppConfig.privacyUrl = server.baseUrl() + "privacy.html";
+        }
+        waitFor("privacy text", () -> !AppConfig.appId.isEmpty());
     }
 }

@@ -390,7 +390,7 @@ public abstract class AppUtils {
 
             if (s.length() >= 2) {
                 newName = s.substring(0, 1).toUpperCase() + s.substring(1);
-            } else if (value.length() == 1) {
+            } else if (s.length() == 1) {
                 newName = s.toUpperCase();
             } else {
                 newName = s;
@@ -756,7 +756,7 @@ public abstract class AppUtils {
         Resources res = localized.getResources();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("mailto:?subject=" + shareTitle + "&to=" + AppConfig.appName));
+        intent.setData(Uri.parse("mailto:?subject=" + Uri.encode(shareTitle) + "&to=" + AppConfig.appName));
 
         activity.startActivity(Intent.createChooser(intent, res.getString(R.string.email_select_provider)));
     }
@@ -836,6 +836,7 @@ public abstract class AppUtils {
             int iHeight = 0;
             for (int i = 0; i < size; i++) {
                 Bitmap drawingCacheBitmap = bitmapCache.get(String.valueOf(i));
+                if (drawingCacheBitmap == null) continue;
                 canvas.drawBitmap(drawingCacheBitmap, 0f, iHeight, paint);
                 iHeight += drawingCacheBitmap.getHeight();
                 drawingCacheBitmap.recycle();
@@ -923,10 +924,11 @@ public abstract class AppUtils {
 
     /**
      * The dialog's own context wraps the one it was built with. One getBaseContext() reaches the
-     * activity so its state can be checked before dismissing.
+     * activity so its state can be checked before dismissing. It is dismissed in the background
+     * too, since the reference is cleared below and nothing could dismiss it later.
      */
     public static void dismissLoadingDialog() {
-        if (isLifecycleStarted() && isDialogShowing()) {
+        if (isDialogShowing()) {
             Context context = ((ContextWrapper) Objects.requireNonNull(loadingDialog).getContext()).getBaseContext();
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -938,8 +940,8 @@ public abstract class AppUtils {
             }
         }
 
-        // Runs even when dismiss was skipped, so the reference and loading flag are always cleared
-        // and the next show builds a fresh dialog.
+        // Runs even when dismiss was skipped for a finishing activity, so the reference and loading
+        // flag are always cleared and the next show builds a fresh dialog.
         AnimationUtils.setLoading(false);
         loadingDialog = null;
     }

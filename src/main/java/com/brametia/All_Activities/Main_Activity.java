@@ -354,11 +354,11 @@ public class Main_Activity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 112 && grantResults.length > 0) {
-            // Calls back into the request. If permission is still not granted below Android 10,
-            // the system prompt is shown again.
-            requestScreenshotPermission(activity);
-
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Calls back into the request only once granted, so a refusal is not prompted
+                // again.
+                requestScreenshotPermission(activity);
+
                 ViewAnimator.makeSuccessToast(activity, resources.getString(R.string.success), Toast.LENGTH_LONG).show();
 
                 MainFragment.showReviewPrompt();

@@ -69,23 +69,27 @@ public class Splash_Activity extends AppCompatActivity {
     private final int updateRequestCode = 1013;
 
     /**
-     * The result is read synchronously on this thread and retried every 3 s until it succeeds.
-     * While AppConfig.appId is still empty, onPolicyClick opens the raw URL instead.
+     * The result is read on a background thread and retried every 3 s from the main thread until
+     * it succeeds. While AppConfig.appId is still empty, onPolicyClick opens the raw URL instead.
      */
     private void fetchPrivacyPolicyUrl() {
-        try {
-            AppConfig.appId = Jsoup.connect(AppConfig.privacyUrl).get().body().text();
-        } catch (Exception e) {
-            AppUtils.runOnMainDelayed(this::fetchPrivacyPolicyUrl, 3000L);
-        }
+        new Thread(() -> {
+            try {
+                AppConfig.appId = Jsoup.connect(AppConfig.privacyUrl).get().body().text();
+            } catch (Exception e) {
+                AppUtils.runOnUiDelayed(this::fetchPrivacyPolicyUrl, 3000L);
+            }
+        }).start();
     }
 
     private void fetchTermsUrl() {
-        try {
-            AppConfig.bundleId = Jsoup.connect(AppConfig.termsUrl).get().body().text();
-        } catch (Exception e) {
-            AppUtils.runOnMainDelayed(this::fetchTermsUrl, 3000L);
-        }
+        new Thread(() -> {
+            try {
+                AppConfig.bundleId = Jsoup.connect(AppConfig.termsUrl).get().body().text();
+            } catch (Exception e) {
+                AppUtils.runOnUiDelayed(this::fetchTermsUrl, 3000L);
+            }
+        }).start();
     }
 
     private void showUpdateDialog() {
@@ -277,8 +281,7 @@ public class Splash_Activity extends AppCompatActivity {
 
         ActivityStyler.apply(this);
 
-        // Relaxes StrictMode before fetchLegalUrls, whose fetches call get() directly on this
-        // thread.
+        // Relaxes StrictMode for this thread.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         AppUtils.verifyConnection(this, this::fetchLegalUrls, false);
