@@ -84,7 +84,8 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void retryDeleteAccount() {
-        requestDeleteAccount();
+        // A page that was removed meanwhile stops retrying; its reply could not open the splash.
+        if (isAdded()) requestDeleteAccount();
     }
 
     /**

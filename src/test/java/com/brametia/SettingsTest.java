@@ -2,6 +2,7 @@ package com.brametia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,21 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Switch;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.coupon.util.AppConfig;
 import app.coupon.util.AppUtils;
+import app.screens.SettingsFragment;
 
 import com.brametia.All_Activities.Main_Activity;
 import com.brametia.All_Activities.Splash_Activity;
 import com.brametia.All_Utils.ProcessPhoenix;
 import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -78,5 +85,28 @@ public class SettingsTest extends AppTestCase {
         assertNull(server.userByEmail("leaving@example.com"));
         assertEquals(Splash_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AppUtils.getPreferences(main).contains("userKey"));
+    }
+
+    @Test
+    public void deleteAccountIsNotRetriedOnceItsPageIsRemoved() throws Exception {
+        Main_Activity main = openMain("staying@example.com");
+        main.findViewById(R.id.layoutSettings).performClick();
+        String serverUrl = AppConfig.serverUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppConfig.serverUrl = "https://localhost:" + closed.getLocalPort() + "/api.php";
+        }
+        row(main.findViewById(R.id.settingsRecyclerView), 8).performClick();
+        Dialog confirm = latestDialog();
+        waitFor("delete button", () -> shown(confirm.findViewById(R.id.deleteAccountButton)));
+        confirm.findViewById(R.id.deleteAccountButton).performClick();
+        waitFor("failed delete", () -> !AppUtils.isDialogShowing());
+
+        FragmentManager manager = main.getSupportFragmentManager();
+        for (Fragment page : manager.getFragments()) {
+            if (page instanceof SettingsFragment) manager.beginTransaction().remove(page).commitNow();
+        }
+        AppConfig.serverUrl = serverUrl;
+        idle(20000);
+        assertNotNull(server.userByEmail("staying@example.com"));
     }
 }
