@@ -3,6 +3,7 @@ package com.brametia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,6 +33,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,17 +124,29 @@ public class RulesTest extends AppTestCase {
 
     @Test
     public void loadingDialogIsDismissedWithoutACallbackAndInTheBackground() throws Exception {
-        signIn("loading@example.com");
+        String key = signIn("loading@example.com");
         ShadowChoreographer.setPaused(true); // frames follow the clock, so a dialog left showing cannot hold the looper
         Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
         ApiHelper.postWithLoading(main, "get_config", new JSONObject(), null);
         Dialog first = latestDialog();
         waitFor("reply without a callback", () -> !first.isShowing());
 
-        AppUtils.showLoadingDialog(main);
+        List<String> replies = new ArrayList<>();
+        ApiHelper.postWithLoading(main, "get_config", new JSONObject().put("user_key", key), new ApiHelper.ResponseCallback() {
+            @Override
+            public void onResponse(String code, JSONArray jsonArray) {
+                replies.add(code);
+            }
+
+            @Override
+            public void onError() {
+                replies.add("error");
+            }
+        });
         Dialog second = latestDialog();
+        idle(3050); // the request is sent; the app goes to the background before its reply
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
-        AppUtils.dismissLoadingDialog();
-        assertFalse(second.isShowing());
+        waitFor("reply in the background", () -> !second.isShowing());
+        assertTrue(replies.isEmpty());
     }
 }
