@@ -45,10 +45,12 @@ import org.json.JSONObject;
 
 import style.ActivityStyler;
 
-import update.UpdateInfo;
-import update.UpdateManager;
-import update.UpdateManagerFactory;
-import update.UpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Startup flow: logo animation, then privacy consent, then update check, then the server config
@@ -133,9 +135,9 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
     private void checkForUpdate() {
-        UpdateManager appUpdateManager = UpdateManagerFactory.create(activity);
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(activity);
 
-        appUpdateManager.getUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateCheck(appUpdateManager, appUpdateInfo)).addOnFailureListener(this::handleUpdateFailure);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateCheck(appUpdateManager, appUpdateInfo)).addOnFailureListener(this::handleUpdateFailure);
     }
 
     /**
@@ -147,15 +149,15 @@ public class Splash_Activity extends AppCompatActivity {
         fetchPublicKeyPin(this::showStartScreen);
     }
 
-    private void handleUpdateCheck(UpdateManager appUpdateManager, UpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.getAvailability() == 2) {
+    private void handleUpdateCheck(AppUpdateManager appUpdateManager, AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             AppConfig.flagBoolTwo = true;
             updateNeeded = true;
 
             // If starting the update flow throws, the code falls through to the in-app dialog.
-            if (appUpdateInfo.isTypeAllowed(1)) {
+            if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    appUpdateManager.startUpdate(appUpdateInfo, activity, UpdateOptions.newBuilder(1).build(), updateRequestCode);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, activity, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(), updateRequestCode);
                     return;
                 } catch (IntentSender.SendIntentException ignored) {
                 }
