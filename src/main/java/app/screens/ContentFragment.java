@@ -63,10 +63,10 @@ public class ContentFragment extends BaseFragment {
         titleText.setText(toHtmlText(title));
         descriptionText.setText(toHtmlText(description));
 
-        // The back action is only stored in AppConfig.pendingActionOne; the button itself calls
+        // The back action is only stored in AppConfig.pendingBackAction; the button itself calls
         // onBackPressed.
         if (back != null) {
-            AppConfig.pendingActionOne = back;
+            AppConfig.pendingBackAction = back;
             backButton.setVisibility(View.VISIBLE);
             backButton.setOnClickListener(view -> onBackClick(activity, view));
 

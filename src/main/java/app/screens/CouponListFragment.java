@@ -40,11 +40,11 @@ public class CouponListFragment extends BaseFragment {
     private static TextView noDataText;
 
     /**
-     * Adds a header only while AppConfig.pendingItems holds at least one entry; null or empty adds
+     * Adds a header only while AppConfig.adItems holds at least one entry; null or empty adds
      * nothing.
      */
     private static void addHeaderItem() {
-        if (AppConfig.pendingItems != null && AppConfig.pendingItems.size() > 0) {
+        if (AppConfig.adItems != null && AppConfig.adItems.size() > 0) {
             items.add(new Coupon(1));
         }
     }
@@ -57,13 +57,13 @@ public class CouponListFragment extends BaseFragment {
         items = new ArrayList<>();
         int i = 0;
 
-        // i counts only the non-soccer coupons added. With maxRetries 3 and seven of them, headers
-        // go before the 1st, 4th and 7th; maxRetries of zero or less adds none.
-        for (Coupon couponItem : AppConfig.itemsTwo) {
+        // i counts only the non-soccer coupons added. With adsPosition 3 and seven of them, headers
+        // go before the 1st, 4th and 7th; adsPosition of zero or less adds none.
+        for (Coupon couponItem : AppConfig.coupons) {
 
             if (!couponItem.isSoccer()) {
-                // Insert a header item before every block of maxRetries coupons
-                if (AppConfig.maxRetries > 0 && i % AppConfig.maxRetries == 0) {
+                // Insert a header item before every block of adsPosition coupons
+                if (AppConfig.adsPosition > 0 && i % AppConfig.adsPosition == 0) {
                     addHeaderItem();
                 }
 

@@ -28,7 +28,7 @@ import app.base.BaseFragment;
 import java.util.ArrayList;
 
 /**
- * Home screen: the full coupon list from AppConfig.itemsTwo plus soccer and basketball shortcuts.
+ * Home screen: the full coupon list from AppConfig.coupons plus soccer and basketball shortcuts.
  * refreshList is static and depends on onCreateView having set activity, fragmentManager and the
  * views.
  */
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private static void addSeparatorItem() {
-        if (AppConfig.pendingItems != null && AppConfig.pendingItems.size() > 0) {
+        if (AppConfig.adItems != null && AppConfig.adItems.size() > 0) {
             Coupon separator = new Coupon(1);
             coupons.add(separator);
         }
@@ -72,13 +72,12 @@ public class HomeFragment extends BaseFragment {
     public static void refreshList() {
         coupons = new ArrayList();
         int index = 0;
-        for (Coupon coupon : (ArrayList<Coupon>) AppConfig.itemsTwo) {
-            // Insert a separator row before every maxRetries-th coupon
-            int maxRetries = AppConfig.maxRetries;
-            // Unlike the soccer list, index counts every coupon. With maxRetries 2 and 5 coupons,
-            // separators precede the 1st, 3rd and 5th, giving 8 rows. A maxRetries of 0 or less
+        for (Coupon coupon : (ArrayList<Coupon>) AppConfig.coupons) {
+            // Insert a separator row before every adsPosition-th coupon
+            // Unlike the soccer list, index counts every coupon. With adsPosition 2 and 5 coupons,
+            // separators precede the 1st, 3rd and 5th, giving 8 rows. An adsPosition of 0 or less
             // adds none and avoids a modulo by zero.
-            if (maxRetries > 0 && index % maxRetries == 0) {
+            if (AppConfig.adsPosition > 0 && index % AppConfig.adsPosition == 0) {
                 addSeparatorItem();
             }
             coupons.add(coupon);

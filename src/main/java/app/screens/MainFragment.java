@@ -256,7 +256,7 @@ public class MainFragment extends BaseFragment {
     private static void countAppUsage() {
         // Counting stops once the user has rated the app or when it was not installed from the
         // Play Store.
-        if (AppConfig.flagBoolOne || !AppUtils.isInstalledFromPlayStore(activity))
+        if (AppConfig.storeCommented || !AppUtils.isInstalledFromPlayStore(activity))
             return;
 
         int count = prefs.getInt("appUsageCount", 0) + 1;
@@ -270,7 +270,7 @@ public class MainFragment extends BaseFragment {
 
     private static void sendRatingToServer() {
         // Null counts as not yet rated. A rating already recorded is not sent again.
-        if (AppConfig.flagBoolOne != null && AppConfig.flagBoolOne) {
+        if (AppConfig.storeCommented != null && AppConfig.storeCommented) {
             return;
         }
 
@@ -281,7 +281,7 @@ public class MainFragment extends BaseFragment {
         ).show();
         // Set before the request so that further success callbacks do nothing while it is in
         // flight.
-        AppConfig.flagBoolOne = true;
+        AppConfig.storeCommented = true;
         AppUtils.loadUserKey(activity);
 
         JSONObject body = new JSONObject();
@@ -302,7 +302,7 @@ public class MainFragment extends BaseFragment {
                 // On failure the flag is cleared and the send is retried every 3 seconds, with no
                 // limit.
                 AppUtils.runOnMainDelayed(() -> {
-                    AppConfig.flagBoolOne = false;
+                    AppConfig.storeCommented = false;
                     submitRating();
                 }, 3000L);
             }
@@ -358,7 +358,7 @@ public class MainFragment extends BaseFragment {
                 try {
                     JSONObject result = data.getJSONObject(0);
                     JSONObject userInfo = result.getJSONObject("user_info");
-                    AppConfig.appName = result.getString("support_email_address");
+                    AppConfig.supportEmail = result.getString("support_email_address");
 
                     if (userInfo.optInt("is_banned", 0) == 1) {
                         String bannedDescription = userInfo.getString("banned_description");
@@ -369,12 +369,12 @@ public class MainFragment extends BaseFragment {
                             bannedDescription2 = resources.getString(
                                     R.string.banned_user_description,
                                     "\"" + bannedDescription + "\"",
-                                    AppConfig.appName
+                                    AppConfig.supportEmail
                             );
                         } else {
                             bannedDescription2 = resources.getString(
                                     R.string.banned_user_description_2,
-                                    AppConfig.appName
+                                    AppConfig.supportEmail
                             );
                         }
 
@@ -405,18 +405,18 @@ public class MainFragment extends BaseFragment {
                             String couponId = purchased.getJSONObject(i).getString("coupon_id");
                             pvs.add(couponId);
                         }
-                        AppConfig.itemsTwo.clear();
-                        AppConfig.counterTwo = result.getInt("timestamp");
+                        AppConfig.coupons.clear();
+                        AppConfig.timestamp = result.getInt("timestamp");
 
                         // Only full loads rebuild the replacement list, credit items, rating flag,
                         // ad settings and affiliate items, and count app usage; other loads
                         // refresh only credits and coupons.
                         if (shouldShowProgress) {
-                            AppConfig.itemsThree = new ArrayList<>();
+                            AppConfig.teamNames = new ArrayList<>();
                             JSONArray languagues = result.getJSONArray("languages");
                             for (int i = 0; i < languagues.length(); i++) {
                                 JSONObject t = languagues.getJSONObject(i);
-                                AppConfig.itemsThree.add(new TeamName(
+                                AppConfig.teamNames.add(new TeamName(
                                         t.getString("resp_search"),
                                         t.getString("resp_replace"),
                                         t.getInt("priority")
@@ -425,12 +425,12 @@ public class MainFragment extends BaseFragment {
 
                             // Lower priority values come first.
                             Collections.sort(
-                                    AppConfig.itemsThree,
+                                    AppConfig.teamNames,
                                     (t1, t2) -> t1.getPriority() - t2.getPriority()
                             );
 
                             AppConfig.itemsOne = new ArrayList();
-                            AppConfig.flagBoolOne = userInfo.getInt("is_store_commented") == 1;
+                            AppConfig.storeCommented = userInfo.getInt("is_store_commented") == 1;
                             // The daily reward entry is always first, ahead of the store items.
                             AppConfig.itemsOne.add(new CreditItem("\uD83C\uDF81 #1", resources.getString(R.string.daily_reward_credits), null));
                             JSONArray items = result.getJSONArray("in_app_items");
@@ -443,19 +443,19 @@ public class MainFragment extends BaseFragment {
                             }
 
                             AppConfig.deviceId = result.getString("licence_key");
-                            AppConfig.maxRetries = result.getInt("ads_position");
+                            AppConfig.adsPosition = result.getInt("ads_position");
                             Main_Activity.initBilling();
 
                             checkDailyCredits();
 
-                            AppConfig.pendingItems = new ArrayList();
+                            AppConfig.adItems = new ArrayList();
                             // Affiliate entries are read only when ads_position is above 0;
-                            // otherwise pendingItems stays empty.
-                            if (AppConfig.maxRetries > 0) {
+                            // otherwise adItems stays empty.
+                            if (AppConfig.adsPosition > 0) {
                                 JSONArray affs = result.getJSONArray("affiliate");
                                 for (int i = 0; i < affs.length(); i++) {
                                     JSONObject obj = affs.getJSONObject(i);
-                                    AppConfig.pendingItems.add(new AdItem(
+                                    AppConfig.adItems.add(new AdItem(
                                             obj.getInt("id"),
                                             obj.getInt("height"),
                                             obj.getString("image"),
@@ -510,7 +510,7 @@ public class MainFragment extends BaseFragment {
 
                             // Order numbers start at 1 and follow the response order, e.g. the
                             // third coupon gets "3".
-                            AppConfig.itemsTwo.add(new Coupon(
+                            AppConfig.coupons.add(new Coupon(
                                     couponId,
                                     String.valueOf(++order),
                                     couponItem.getString("couponTime"),
@@ -528,7 +528,7 @@ public class MainFragment extends BaseFragment {
                             ));
                         }
 
-                        // The lists refresh only after itemsTwo is fully rebuilt.
+                        // The lists refresh only after AppConfig.coupons is fully rebuilt.
                         HomeFragment.refreshList();
                         SoccerFragment.refreshList();
                         CreditsFragment.setupCreditsList();
@@ -541,7 +541,7 @@ public class MainFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     // Any missing or mistyped field reloads the whole config after 3 seconds.
-                    // itemsTwo may already be cleared by then, so it can hold a partial list until
+                    // AppConfig.coupons may already be cleared by then, so it can hold a partial list until
                     // a load succeeds.
                     e.printStackTrace();
                     // retry
@@ -593,7 +593,7 @@ public class MainFragment extends BaseFragment {
         navigateToTab(6);
         // The pending action is set after the navigation request. navigateToTab(6) is ignored
         // before the disclaimer is accepted, but the action is still stored.
-        AppConfig.pendingActionOne = () -> navigateToTab(4);
+        AppConfig.pendingBackAction = () -> navigateToTab(4);
     }
 
     public static void showConfirmDialog(
@@ -622,7 +622,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public static void showReviewPrompt() {
-        if (AppConfig.flagBoolOne || !AppUtils.isInstalledFromPlayStore(activity)) return;
+        if (AppConfig.storeCommented || !AppUtils.isInstalledFromPlayStore(activity)) return;
 
         // The prompt needs the usage count above 2. checkScreenshotPermission runs before
         // countAppUsage in loadConfig, so the prompt first appears on the fourth full load, when

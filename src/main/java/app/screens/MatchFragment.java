@@ -26,7 +26,7 @@ import app.coupon.util.LocaleHelper;
 import app.base.BaseFragment;
 
 /**
- * Detail view of the coupon held in AppConfig.adConfig, which must be non-null when the view is
+ * Detail view of the coupon held in AppConfig.selectedCoupon, which must be non-null when the view is
  * created. It can share a screenshot once the list has laid out.
  */
 public class MatchFragment extends BaseFragment {
@@ -52,7 +52,7 @@ public class MatchFragment extends BaseFragment {
         Resources resources = LocaleHelper.wrapContext(activity).getResources();
         matchRecyclerView = rootView.findViewById(R.id.matchRecyclerView);
         matchMetaLayout = rootView.findViewById(R.id.matchMetaLayout);
-        coupon = AppConfig.adConfig;
+        coupon = AppConfig.selectedCoupon;
         Bundle args = requireArguments();
         // A missing isTakeScreenshot key reads as false; args itself must be non-null.
         boolean takeScreenshot = args.getBoolean("isTakeScreenshot");
@@ -98,9 +98,9 @@ public class MatchFragment extends BaseFragment {
         setupMatchList(takeScreenshot);
         // The field is cleared before the action runs, so the action fires at most once even if it
         // leads back here.
-        if (AppConfig.pendingActionTwo != null) {
-            Runnable pendingAction = AppConfig.pendingActionTwo;
-            AppConfig.pendingActionTwo = null;
+        if (AppConfig.onCouponShown != null) {
+            Runnable pendingAction = AppConfig.onCouponShown;
+            AppConfig.onCouponShown = null;
             pendingAction.run();
         }
     }

@@ -195,23 +195,23 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void openPrivacyPolicy() {
-        // An empty appId means the policy opens from privacyUrl. Any other value is itself shown
+        // An empty privacyText means the policy opens from privacyUrl. Any other value is itself shown
         // as the dialog text.
-        if (AppConfig.appId.equals("")) {
+        if (AppConfig.privacyText.equals("")) {
             AppUtils.openUrl(activity, AppConfig.privacyUrl);
         } else {
             MainFragment.showConfirmDialog(resources.getString(R.string.privacy_policy),
-                    AppConfig.appId, null, () -> MainFragment.showSettingsTab());
+                    AppConfig.privacyText, null, () -> MainFragment.showSettingsTab());
         }
     }
 
     private void openTermsAndConditions() {
-        // Same rule as the privacy row, keyed on bundleId and termsUrl.
-        if (AppConfig.bundleId.equals("")) {
+        // Same rule as the privacy row, keyed on termsText and termsUrl.
+        if (AppConfig.termsText.equals("")) {
             AppUtils.openUrl(activity, AppConfig.termsUrl);
         } else {
             MainFragment.showConfirmDialog(resources.getString(R.string.terms_and_conditions),
-                    AppConfig.bundleId, null, () -> MainFragment.showSettingsTab());
+                    AppConfig.termsText, null, () -> MainFragment.showSettingsTab());
         }
     }
 

@@ -28,7 +28,7 @@ import app.base.BaseFragment;
 import java.util.ArrayList;
 
 /**
- * Coupon list limited to soccer coupons from AppConfig.itemsTwo. All state is static, and
+ * Coupon list limited to soccer coupons from AppConfig.coupons. All state is static, and
  * refreshList needs onCreateView to have run first so that activity, fragmentManager and the views
  * are set.
  */
@@ -57,9 +57,9 @@ public class SoccerFragment extends BaseFragment {
     }
 
     private static void addSeparatorItem() {
-        // A separator is added only while pendingItems is non-empty, so a call here may add
+        // A separator is added only while adItems is non-empty, so a call here may add
         // nothing.
-        if (AppConfig.pendingItems != null && AppConfig.pendingItems.size() > 0) {
+        if (AppConfig.adItems != null && AppConfig.adItems.size() > 0) {
             Coupon separator = new Coupon(1);
             coupons.add(separator);
         }
@@ -68,14 +68,13 @@ public class SoccerFragment extends BaseFragment {
     public static void refreshList() {
         coupons = new ArrayList();
         int index = 0;
-        for (Coupon coupon : (ArrayList<Coupon>) AppConfig.itemsTwo) {
+        for (Coupon coupon : (ArrayList<Coupon>) AppConfig.coupons) {
             if (coupon.isSoccer()) {
-                // Insert a separator row before every maxRetries-th coupon
-                int maxRetries = AppConfig.maxRetries;
-                // The maxRetries > 0 check also keeps % from dividing by zero. index counts soccer
-                // coupons only. With maxRetries 3 and 7 soccer coupons, separators precede the
+                // Insert a separator row before every adsPosition-th coupon
+                // The adsPosition > 0 check also keeps % from dividing by zero. index counts soccer
+                // coupons only. With adsPosition 3 and 7 soccer coupons, separators precede the
                 // 1st, 4th and 7th, giving 10 rows.
-                if (maxRetries > 0 && index % maxRetries == 0) {
+                if (AppConfig.adsPosition > 0 && index % AppConfig.adsPosition == 0) {
                     addSeparatorItem();
                 }
                 coupons.add(coupon);

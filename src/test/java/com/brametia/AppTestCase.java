@@ -59,13 +59,14 @@ public abstract class AppTestCase {
                 field.set(null, type == boolean.class ? false : type == int.class ? 0 : null);
             }
         }
-        for (String name : new String[]{"serverUrl", "apiUser", "appId", "bundleId", "deviceId", "apiPass"}) {
+        for (String name : new String[]{"serverUrl", "serverDomain", "privacyText", "termsText", "deviceId",
+                "publicKeyPin"}) {
             AppConfig.class.getField(name).set(null, "");
         }
         AppConfig.itemsOne = new ArrayList<>();
-        AppConfig.itemsTwo = new ArrayList<>();
-        AppConfig.itemsThree = new ArrayList<>();
-        AppConfig.maxRetries = 3;
+        AppConfig.coupons = new ArrayList<>();
+        AppConfig.teamNames = new ArrayList<>();
+        AppConfig.adsPosition = 3;
         AppConfig.siteUrl = server.baseUrl();
         AppConfig.apiUrl = server.apiUrl();
         AppConfig.privacyUrl = server.baseUrl() + "privacy.html";
@@ -77,8 +78,8 @@ public abstract class AppTestCase {
 
     /** What the splash leaves behind: the server's pin, domain and url. */
     protected static void pinned() {
-        AppConfig.apiPass = server.pin();
-        AppConfig.apiUser = server.domain();
+        AppConfig.publicKeyPin = server.pin();
+        AppConfig.serverDomain = server.domain();
         AppConfig.serverUrl = server.apiUrl();
     }
 

@@ -49,7 +49,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void recreatedViewHighlightsItsMenuAndShowsTheEmptySoccerList() throws Exception {
         Main_Activity main = openMain("recreated@example.com");
-        AppConfig.itemsTwo.removeIf(Coupon::isSoccer);
+        AppConfig.coupons.removeIf(Coupon::isSoccer);
         SoccerFragment.refreshList();
 
         FragmentManager manager = main.getSupportFragmentManager();
@@ -67,7 +67,7 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(new PorterDuffColorFilter(enabled, PorterDuff.Mode.SRC_IN),
                 ((ImageView) main.findViewById(R.id.menuBasketball)).getColorFilter());
 
-        AppConfig.itemsTwo.removeIf(Coupon::isSoccer);
+        AppConfig.coupons.removeIf(Coupon::isSoccer);
         SoccerFragment.refreshList();
         View page = (View) SoccerFragment.couponRecyclerView.getParent();
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.noDataLayout)).getChildCount());

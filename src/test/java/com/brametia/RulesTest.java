@@ -53,7 +53,7 @@ public class RulesTest extends AppTestCase {
 
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.language = "en";
-        AppConfig.itemsThree = new ArrayList<>(List.of(new TeamName("karşılıklı gol", "both teams to score", 1),
+        AppConfig.teamNames = new ArrayList<>(List.of(new TeamName("karşılıklı gol", "both teams to score", 1),
                 new TeamName("alt/üst", "under/over", 2), new TeamName("üst", "over", 3),
                 new TeamName("var", "yes", 4), new TeamName("mevcut", "var", 5)));
         assertEquals("Both Teams To Score Yes", AppUtils.formatTeamName("Karşılıklı Gol Var"));
@@ -71,11 +71,11 @@ public class RulesTest extends AppTestCase {
     public void couponStatusesMapAndListsSkipSeparatorsWithoutAPosition() throws Exception {
         openMain("rules@example.com");
         List<CouponStatus> statuses = new ArrayList<>();
-        for (Coupon coupon : AppConfig.itemsTwo) statuses.add(coupon.getStatus());
+        for (Coupon coupon : AppConfig.coupons) statuses.add(coupon.getStatus());
         assertEquals(List.of(CouponStatus.WON, CouponStatus.LOSE, CouponStatus.WAIT, CouponStatus.WAIT,
                 CouponStatus.WON, CouponStatus.LOSE, CouponStatus.WAIT), statuses);
 
-        AppConfig.maxRetries = 0;
+        AppConfig.adsPosition = 0;
         HomeFragment.refreshList();
         SoccerFragment.refreshList();
         CouponListFragment.populateList();
@@ -83,8 +83,8 @@ public class RulesTest extends AppTestCase {
         assertEquals(4, SoccerFragment.coupons.size());
         assertEquals(3, CouponListFragment.items.size());
 
-        AppConfig.maxRetries = 3;
-        AppConfig.pendingItems.clear();
+        AppConfig.adsPosition = 3;
+        AppConfig.adItems.clear();
         HomeFragment.refreshList();
         assertEquals(7, HomeFragment.coupons.size());
     }

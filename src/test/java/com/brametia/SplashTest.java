@@ -28,7 +28,7 @@ public class SplashTest extends AppTestCase {
 
         waitFor("start button", () -> shown(splash.findViewById(R.id.startButton)));
         assertTrue(AppConfig.serverUrl.startsWith(server.baseUrl()));
-        assertEquals(server.pin(), AppConfig.apiPass);
+        assertEquals(server.pin(), AppConfig.publicKeyPin);
         assertTrue(server.actions().contains("get_http_public_key_pin"));
 
         splash.findViewById(R.id.startButton).performClick();
@@ -45,6 +45,6 @@ public class SplashTest extends AppTestCase {
             assertTrue(System.currentTimeMillis() - start < 10000);
             AppConfig.privacyUrl = server.baseUrl() + "privacy.html";
         }
-        waitFor("privacy text", () -> !AppConfig.appId.isEmpty());
+        waitFor("privacy text", () -> !AppConfig.privacyText.isEmpty());
     }
 }

@@ -28,14 +28,14 @@ import java.util.HashMap;
 
 /**
  * Fills the placeholder rows of the coupon lists with the affiliate items of
- * AppConfig.pendingItems. Images are downloaded once per url, off the main thread.
+ * AppConfig.adItems. Images are downloaded once per url, off the main thread.
  */
 public class AdCache {
     private static final HashMap<String, Bitmap> bitmaps = new HashMap<>();
     private Context context;
 
     public AdItem bindAd(ConstraintLayout row, int index) {
-        ArrayList<AdItem> items = AppConfig.pendingItems;
+        ArrayList<AdItem> items = AppConfig.adItems;
         if (items == null || items.isEmpty()) {
             return null;
         }

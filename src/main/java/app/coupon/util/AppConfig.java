@@ -22,8 +22,8 @@ public abstract class AppConfig {
     public static String siteUrl = "https://www.app.example/";
     public static String apiUrl = "https://api.app.example/service/api.php";
     /**
-     * postWithLoading and postSilently do nothing until serverUrl, apiUser and apiPass are all
-     * non-empty.
+     * postWithLoading and postSilently do nothing until serverUrl, serverDomain and publicKeyPin
+     * are all non-empty.
      */
     public static String serverUrl = "";
     /**
@@ -40,32 +40,32 @@ public abstract class AppConfig {
     public static Activity currentActivity;
 
     public static String userId;
-    public static String fcmToken;
+    public static String userEmail;
 
-    public static String apiUser = "";
-    public static String appId = "";
-    public static String bundleId = "";
+    public static String serverDomain = "";
+    public static String privacyText = "";
+    public static String termsText = "";
     public static String deviceId = "";
-    public static String apiPass = "";
+    public static String publicKeyPin = "";
 
     public static ArrayList<CreditItem> itemsOne = new ArrayList<>();
-    public static ArrayList<Coupon> itemsTwo = new ArrayList<>();
-    public static ArrayList<TeamName> itemsThree = new ArrayList<>();
-    public static ArrayList<AdItem> pendingItems;
+    public static ArrayList<Coupon> coupons = new ArrayList<>();
+    public static ArrayList<TeamName> teamNames = new ArrayList<>();
+    public static ArrayList<AdItem> adItems;
 
-    public static Runnable pendingActionOne;
-    public static Runnable pendingActionTwo;
-    public static Runnable pendingActionThree;
+    public static Runnable pendingBackAction;
+    public static Runnable onCouponShown;
+    public static Runnable onSorryPageClosed;
 
-    public static Boolean flagBoolOne = null;
-    public static Boolean flagBoolTwo = null;
-    public static boolean flagOne = false;
-    public static boolean flagTwo = false;
+    public static Boolean storeCommented = null;
+    public static Boolean updateAvailable = null;
+    public static boolean uiReady = false;
+    public static boolean connectionVerified = false;
 
     public static int counterOne = 0;
-    public static int counterTwo = 0;
-    public static int maxRetries = 3;
+    public static int timestamp = 0;
+    public static int adsPosition = 3;
 
-    public static Coupon adConfig;
-    public static String appName;
+    public static Coupon selectedCoupon;
+    public static String supportEmail;
 }

@@ -338,7 +338,7 @@ public abstract class AppUtils {
      * name matches: "inter/milan" becomes "Inter/milan", then "Inter/Milan".
      */
     public static String formatTeamName(String value) {
-        if (AppConfig.language.equals("tr") || AppConfig.itemsThree.size() == 0) {
+        if (AppConfig.language.equals("tr") || AppConfig.teamNames.size() == 0) {
             return value;
         }
 
@@ -346,7 +346,7 @@ public abstract class AppUtils {
         // produced by an earlier translation.
         String result = value.toLowerCase();
 
-        for (TeamName names : AppConfig.itemsThree) {
+        for (TeamName names : AppConfig.teamNames) {
             result = result.replace(names.getOriginal().toLowerCase(), names.getTranslation().toLowerCase());
         }
 
@@ -360,7 +360,7 @@ public abstract class AppUtils {
         for (String word : tokens) {
             boolean isFound = false;
 
-            for (TeamName teamName : AppConfig.itemsThree) {
+            for (TeamName teamName : AppConfig.teamNames) {
                 String checkWord = teamName.getOriginal().toLowerCase();
                 String withWord = word.toLowerCase();
 
@@ -462,8 +462,8 @@ public abstract class AppUtils {
             // The callback and coupon reach the fragment through static AppConfig fields. Only
             // isTakeScreenshot travels in the bundle, and each call overwrites the previous
             // values.
-            AppConfig.pendingActionTwo = onShown;
-            AppConfig.adConfig = coupon;
+            AppConfig.onCouponShown = onShown;
+            AppConfig.selectedCoupon = coupon;
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("isTakeScreenshot", isTakeScreenshot);
@@ -488,7 +488,7 @@ public abstract class AppUtils {
      * finished.
      */
     public static void openSorryPage(Activity activity, String description, Runnable onClose) {
-        AppConfig.pendingActionThree = onClose;
+        AppConfig.onSorryPageClosed = onClose;
 
         Intent intent = new Intent(activity, Sorry_Page_Activity.class);
         intent.putExtra("description", description);
@@ -591,13 +591,13 @@ public abstract class AppUtils {
      */
     public static void verifyConnection(Activity activity, Runnable onVerified, boolean showSorryPage) {
         if (!NetworkUtils.isVpnActive(activity) && !NetworkUtils.isProxyEnabled()) {
-            AppConfig.flagTwo = true;
+            AppConfig.connectionVerified = true;
 
             if (onVerified != null) {
                 onVerified.run();
             }
         } else {
-            AppConfig.flagTwo = false;
+            AppConfig.connectionVerified = false;
 
             if (showSorryPage) {
                 Context localized = LocaleHelper.wrapContext(activity);
@@ -756,7 +756,7 @@ public abstract class AppUtils {
         Resources res = localized.getResources();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("mailto:?subject=" + Uri.encode(shareTitle) + "&to=" + AppConfig.appName));
+        intent.setData(Uri.parse("mailto:?subject=" + Uri.encode(shareTitle) + "&to=" + AppConfig.supportEmail));
 
         activity.startActivity(Intent.createChooser(intent, res.getString(R.string.email_select_provider)));
     }
@@ -847,11 +847,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Runs immediately only if flagOne and the process is started. The single delayed attempt
-     * checks the lifecycle only, not flagOne.
+     * Runs immediately only if uiReady and the process is started. The single delayed attempt
+     * checks the lifecycle only, not uiReady.
      */
     public static void runWhenReady(Runnable runnable, long delayMillis) {
-        if (AppConfig.flagOne && isLifecycleStarted()) {
+        if (AppConfig.uiReady && isLifecycleStarted()) {
             runnable.run();
         } else {
             new Handler().postDelayed(() -> runWhenStartedDelayed(runnable), delayMillis);
@@ -886,7 +886,7 @@ public abstract class AppUtils {
      * process stays started.
      */
     public static void updateToken(Activity activity, String token) {
-        if (!AppConfig.flagTwo) {
+        if (!AppConfig.connectionVerified) {
             return;
         }
 

@@ -27,7 +27,7 @@ public class App_Intro_Before_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_app_intro_before);
-        AppConfig.flagOne = false;
+        AppConfig.uiReady = false;
         ActivityStyler.apply(this);
     }
 
@@ -42,7 +42,7 @@ public class App_Intro_Before_Activity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
 
-        AppConfig.flagOne = true;
+        AppConfig.uiReady = true;
     }
 
     @Override

@@ -56,10 +56,10 @@ public class Login_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        AppConfig.flagOne = false;
+        AppConfig.uiReady = false;
         ActivityStyler.apply(this);
 
-        if (AppConfig.apiPass.equals("")) {
+        if (AppConfig.publicKeyPin.equals("")) {
             startActivity(new Intent(this, Splash_Activity.class));
             finish();
         } else {
@@ -71,7 +71,7 @@ public class Login_Activity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
 
-        AppConfig.flagOne = true;
+        AppConfig.uiReady = true;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class Login_Activity extends AppCompatActivity {
 
         String[] name = displayName.split(" ");
         ViewAnimator.makeToast(activity, resources.getString(R.string.welcome, name[0]), Toast.LENGTH_LONG).show();
-        AppConfig.fcmToken = user.getEmail();
+        AppConfig.userEmail = user.getEmail();
 
         startActivity(new Intent(this, AppUtils.getMainActivityClass(activity)));
         finish();
@@ -179,7 +179,7 @@ public class Login_Activity extends AppCompatActivity {
         if (googleApiClient != null) {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             startActivityForResult(signInIntent, requestCode);
-            AppConfig.flagOne = true;
+            AppConfig.uiReady = true;
         }
     }
 

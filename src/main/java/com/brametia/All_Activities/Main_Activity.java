@@ -258,11 +258,11 @@ public class Main_Activity extends AppCompatActivity {
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 fragmentManager.popBackStack();
             } else {
-                if (AppConfig.pendingActionOne != null) {
+                if (AppConfig.pendingBackAction != null) {
                     // The field is cleared before the action runs, so the action runs once even if
                     // it triggers another back press.
-                    Runnable action = AppConfig.pendingActionOne;
-                    AppConfig.pendingActionOne = null;
+                    Runnable action = AppConfig.pendingBackAction;
+                    AppConfig.pendingBackAction = null;
                     action.run();
                 }
 
@@ -317,9 +317,9 @@ public class Main_Activity extends AppCompatActivity {
 
         ActivityStyler.apply(this);
 
-        // AppConfig.apiPass is filled by the Splash_Activity server call. While it is empty, this
+        // AppConfig.publicKeyPin is filled by the Splash_Activity server call. While it is empty, this
         // activity hands over to the splash screen and closes.
-        if (AppConfig.apiPass.equals("")) {
+        if (AppConfig.publicKeyPin.equals("")) {
             startActivity(new Intent(this, Splash_Activity.class));
             finish();
         } else {

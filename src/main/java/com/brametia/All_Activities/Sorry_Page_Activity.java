@@ -30,7 +30,7 @@ public class Sorry_Page_Activity extends AppCompatActivity {
 
             // The click is wired only if the action exists when the screen is created. A later
             // assignment has no effect here.
-            if (AppConfig.pendingActionThree != null)
+            if (AppConfig.onSorryPageClosed != null)
                 description.setOnClickListener(Sorry_Page_Activity::onDescriptionClick);
         } else {
             closePage();
@@ -38,7 +38,7 @@ public class Sorry_Page_Activity extends AppCompatActivity {
     }
 
     private static void onDescriptionClick(View v) {
-        AppConfig.pendingActionThree.run();
+        AppConfig.onSorryPageClosed.run();
     }
 
     private void closePage() {

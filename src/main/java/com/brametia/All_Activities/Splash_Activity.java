@@ -72,12 +72,12 @@ public class Splash_Activity extends AppCompatActivity {
 
     /**
      * The result is read on a background thread and retried every 3 s from the main thread until
-     * it succeeds. While AppConfig.appId is still empty, onPolicyClick opens the raw URL instead.
+     * it succeeds. While AppConfig.privacyText is still empty, onPolicyClick opens the raw URL instead.
      */
     private void fetchPrivacyPolicyUrl() {
         new Thread(() -> {
             try {
-                AppConfig.appId = Jsoup.connect(AppConfig.privacyUrl).get().body().text();
+                AppConfig.privacyText = Jsoup.connect(AppConfig.privacyUrl).get().body().text();
             } catch (Exception e) {
                 AppUtils.runOnUiDelayed(this::fetchPrivacyPolicyUrl, 3000L);
             }
@@ -87,7 +87,7 @@ public class Splash_Activity extends AppCompatActivity {
     private void fetchTermsUrl() {
         new Thread(() -> {
             try {
-                AppConfig.bundleId = Jsoup.connect(AppConfig.termsUrl).get().body().text();
+                AppConfig.termsText = Jsoup.connect(AppConfig.termsUrl).get().body().text();
             } catch (Exception e) {
                 AppUtils.runOnUiDelayed(this::fetchTermsUrl, 3000L);
             }
@@ -97,7 +97,7 @@ public class Splash_Activity extends AppCompatActivity {
     private void showUpdateDialog() {
         // Once updateNeeded is set, showStartScreen reopens this dialog on later resumes without
         // checking for updates again.
-        AppConfig.flagBoolTwo = true;
+        AppConfig.updateAvailable = true;
         updateNeeded = true;
 
         Typeface typeface = ResourcesCompat.getFont(activity, R.font.roboto_regular);
@@ -119,12 +119,12 @@ public class Splash_Activity extends AppCompatActivity {
 
     /**
      * Dangling else: the first else belongs to the updateNeeded test, and the braced else runs
-     * only when apiPass is already set.
+     * only when publicKeyPin is already set.
      */
     private void showStartScreen() {
         progressBar.setVisibility(View.VISIBLE);
 
-        if (AppConfig.apiPass.equals(""))
+        if (AppConfig.publicKeyPin.equals(""))
             if (!updateNeeded) checkForUpdate();
             else showUpdateDialog();
         else {
@@ -144,14 +144,14 @@ public class Splash_Activity extends AppCompatActivity {
      * A failed update check does not block startup; it proceeds to the config fetch.
      */
     private void handleUpdateFailure(Exception e) {
-        AppConfig.flagBoolTwo = false;
+        AppConfig.updateAvailable = false;
 
         fetchPublicKeyPin(this::showStartScreen);
     }
 
     private void handleUpdateCheck(AppUpdateManager appUpdateManager, AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-            AppConfig.flagBoolTwo = true;
+            AppConfig.updateAvailable = true;
             updateNeeded = true;
 
             // If starting the update flow throws, the code falls through to the in-app dialog.
@@ -165,7 +165,7 @@ public class Splash_Activity extends AppCompatActivity {
 
             showUpdateDialog();
         } else {
-            AppConfig.flagBoolTwo = false;
+            AppConfig.updateAvailable = false;
 
             fetchPublicKeyPin(this::showStartScreen);
         }
@@ -187,8 +187,8 @@ public class Splash_Activity extends AppCompatActivity {
                             try {
                                 JSONObject jsonObject = responseData.getJSONObject(0);
 
-                                AppConfig.apiPass = jsonObject.getString("pin");
-                                AppConfig.apiUser = jsonObject.getString("domain");
+                                AppConfig.publicKeyPin = jsonObject.getString("pin");
+                                AppConfig.serverDomain = jsonObject.getString("domain");
                                 AppConfig.serverUrl = jsonObject.getString("url");
 
                                 AppUtils.sendStoredToken(getActivity(Splash_Activity.this));
@@ -252,7 +252,7 @@ public class Splash_Activity extends AppCompatActivity {
         // Login is skipped only when there is a signed-in Firebase user and a non-empty stored
         // user key.
         if (currentUser != null && !AppConfig.userId.equals("")) {
-            AppConfig.fcmToken = currentUser.getEmail();
+            AppConfig.userEmail = currentUser.getEmail();
             activity = AppUtils.getMainActivityClass(getActivity(this));
         }
 
@@ -279,7 +279,7 @@ public class Splash_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        AppConfig.flagOne = false;
+        AppConfig.uiReady = false;
 
         ActivityStyler.apply(this);
 
@@ -309,7 +309,7 @@ public class Splash_Activity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
 
-        AppConfig.flagOne = true;
+        AppConfig.uiReady = true;
     }
 
     @Override
@@ -400,17 +400,17 @@ public class Splash_Activity extends AppCompatActivity {
     }
 
     private void onPolicyClick(View v) {
-        if (AppConfig.appId.equals(""))
+        if (AppConfig.privacyText.equals(""))
             AppUtils.openUrl(activity, AppConfig.privacyUrl);
         else
-            AppUtils.openContentPage(activity, resources.getString(R.string.privacy_policy), AppConfig.appId);
+            AppUtils.openContentPage(activity, resources.getString(R.string.privacy_policy), AppConfig.privacyText);
     }
 
     private void onTermsClick(View v) {
-        if (AppConfig.bundleId.equals(""))
+        if (AppConfig.termsText.equals(""))
             AppUtils.openUrl(activity, AppConfig.termsUrl);
         else
-            AppUtils.openContentPage(activity, resources.getString(R.string.terms_and_conditions), AppConfig.bundleId);
+            AppUtils.openContentPage(activity, resources.getString(R.string.terms_and_conditions), AppConfig.termsText);
     }
 
     static Activity getActivity(Splash_Activity splashActivity) {
