@@ -18,7 +18,7 @@ public class Coupon {
     private int price;
     private CouponStatus status;
     private int rank;
-    private ArrayList selections;
+    private ArrayList<MatchInfo> selections;
     private boolean soccer;
     private boolean live;
     private boolean cashOut;
@@ -72,7 +72,7 @@ public class Coupon {
         return totalRate;
     }
 
-    public ArrayList getSelections() {
+    public ArrayList<MatchInfo> getSelections() {
         return selections;
     }
 
@@ -114,7 +114,7 @@ public class Coupon {
             int playedCount,
             int price,
             int rank,
-            ArrayList selections,
+            ArrayList<MatchInfo> selections,
             boolean isSoccer,
             boolean isLive,
             boolean cashOutAvailable) {

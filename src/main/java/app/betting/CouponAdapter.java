@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * placeholder row is filled with an ad from adCache instead of coupon data.
  */
 public class CouponAdapter extends RecyclerView.Adapter {
-    private final ArrayList items;
+    private final ArrayList<Coupon> items;
     private final CouponClickListener listener;
     private final Activity activity;
     private final Resources resources;
@@ -41,14 +41,14 @@ public class CouponAdapter extends RecyclerView.Adapter {
         void onCouponClick(Coupon coupon);
     }
 
-    public CouponAdapter(Activity activity, ArrayList placeholders, CouponClickListener listener) {
+    public CouponAdapter(Activity activity, ArrayList<Coupon> coupons, CouponClickListener listener) {
         this.activity = activity;
         // Strings come from the LocaleHelper-wrapped context, while ad sizing below still uses the
         // activity's own display metrics.
         this.resources = LocaleHelper.wrapContext(activity).getResources();
         // The caller's list is kept by reference, so changes made to it outside show up here once
         // the adapter is notified.
-        this.items = placeholders;
+        this.items = coupons;
         this.listener = listener;
         this.adCache = new AdCache();
         adIndex = 0;
@@ -77,13 +77,12 @@ public class CouponAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // View type 0 is a real coupon and 1 is a placeholder; onCreateViewHolder treats every
         // nonzero type as an ad row.
-        Coupon temp = (Coupon) items.get(position);
-        return temp.isPlaceholder()?1:0;
+        return items.get(position).isPlaceholder()?1:0;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Coupon coupon = (Coupon) items.get(position);
+        Coupon coupon = items.get(position);
         if(!coupon.isPlaceholder()){
             CouponViewHolder couponViewHolder = (CouponViewHolder) holder;
             // With a null listener no click handler is set, so a holder reused from an earlier

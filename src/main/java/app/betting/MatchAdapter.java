@@ -23,11 +23,11 @@ import java.util.ArrayList;
  */
 public class MatchAdapter extends RecyclerView.Adapter {
 
-    private final ArrayList matches;
+    private final ArrayList<MatchInfo> matches;
     private final Resources resources;
 
     public MatchAdapter(Activity activity,
-            ArrayList matches) {
+            ArrayList<MatchInfo> matches) {
         resources = LocaleHelper.wrapContext(activity).getResources();
         this.matches = matches;
     }
@@ -57,7 +57,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
     }
 
     public void bindMatch(MatchViewHolder holder, int position){
-         MatchInfo match = (MatchInfo) matches.get(position);
+         MatchInfo match = matches.get(position);
          holder.getTeamA().setText(match.getTeamA());
          holder.getTeamB().setText(match.getTeamB());
          String league = match.getLeague();

@@ -70,9 +70,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     public static void refreshList() {
-        coupons = new ArrayList();
+        coupons = new ArrayList<>();
         int index = 0;
-        for (Coupon coupon : (ArrayList<Coupon>) AppConfig.coupons) {
+        for (Coupon coupon : AppConfig.coupons) {
             // Insert a separator row before every adsPosition-th coupon
             // Unlike the soccer list, index counts every coupon. With adsPosition 2 and 5 coupons,
             // separators precede the 1st, 3rd and 5th, giving 8 rows. An adsPosition of 0 or less

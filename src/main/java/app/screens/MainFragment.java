@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -66,7 +67,7 @@ public class MainFragment extends BaseFragment {
     private static ProgressBar progressBar;
     private static CustomViewPager viewPager;
     private static ConstraintLayout creditsLayout;
-    private static ArrayList menuItems;
+    private static ArrayList<MenuItem> menuItems;
     private static boolean isReady;
     private MainPagerAdapter pagerAdapter;
 
@@ -80,7 +81,7 @@ public class MainFragment extends BaseFragment {
 
     static class MainPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
-        private final SparseArray fragments = new SparseArray();
+        private final SparseArray<Fragment> fragments = new SparseArray<>();
 
         MainPagerAdapter(androidx.fragment.app.FragmentManager mgr) {
             super(mgr);
@@ -148,7 +149,7 @@ public class MainFragment extends BaseFragment {
         }
 
         Fragment getFragmentAt(int position) {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
     }
 
@@ -277,7 +278,7 @@ public class MainFragment extends BaseFragment {
         ViewAnimator.makeToast(
                 activity,
                 resources.getString(R.string.thanks_rate_us),
-                1
+                Toast.LENGTH_LONG
         ).show();
         // Set before the request so that further success callbacks do nothing while it is in
         // flight.
@@ -400,10 +401,10 @@ public class MainFragment extends BaseFragment {
                         JSONObject coupons = result.getJSONObject("coupons");
                         JSONArray couponData = coupons.getJSONArray("results");
                         JSONArray purchased = coupons.getJSONArray("purchased");
-                        ArrayList pvs = new ArrayList();
+                        ArrayList<String> purchasedIds = new ArrayList<>();
                         for (int i = 0; i < purchased.length(); i++) {
                             String couponId = purchased.getJSONObject(i).getString("coupon_id");
-                            pvs.add(couponId);
+                            purchasedIds.add(couponId);
                         }
                         AppConfig.coupons.clear();
                         AppConfig.timestamp = result.getInt("timestamp");
@@ -448,7 +449,7 @@ public class MainFragment extends BaseFragment {
 
                             checkDailyCredits();
 
-                            AppConfig.adItems = new ArrayList();
+                            AppConfig.adItems = new ArrayList<>();
                             // Affiliate entries are read only when ads_position is above 0;
                             // otherwise adItems stays empty.
                             if (AppConfig.adsPosition > 0) {
@@ -469,7 +470,7 @@ public class MainFragment extends BaseFragment {
                         for (int i = 0, order = 0; i < couponData.length(); i++) {
                             JSONObject couponItem = couponData.getJSONObject(i);
                             JSONArray matches = couponItem.getJSONArray("coupons");
-                            ArrayList matchList = new ArrayList();
+                            ArrayList<MatchInfo> matchList = new ArrayList<>();
                             for (int j = 0; j < matches.length(); j++) {
                                 JSONObject matchItem = matches.getJSONObject(j);
                                 String matchOdd = matchItem.getString("matchOdd");
@@ -501,8 +502,8 @@ public class MainFragment extends BaseFragment {
                                     : Coupon.CouponStatus.LOSE;
                             String couponId = couponItem.getString("couponID");
                             boolean isPurchased = false;
-                            for (Object id : pvs) {
-                                if (((String) id).equals(couponId)) {
+                            for (String id : purchasedIds) {
+                                if (id.equals(couponId)) {
                                     isPurchased = true;
                                     break;
                                 }
@@ -616,7 +617,7 @@ public class MainFragment extends BaseFragment {
         ViewAnimator.makeToast(
                 activity,
                 resources.getString(R.string.required_credits),
-                1
+                Toast.LENGTH_LONG
         ).show();
         showVipTab();
     }
@@ -733,11 +734,11 @@ public class MainFragment extends BaseFragment {
     private static void initMenuItems() {
         // Built once per rootView; onCreateView clears it for each new view.
         if (menuItems == null) {
-            menuItems = new ArrayList();
-            menuItems.add(new MenuItem(0, (ImageView) rootView.findViewById(R.id.menuHome)));
-            menuItems.add(new MenuItem(1, (ImageView) rootView.findViewById(R.id.menuSoccer)));
-            menuItems.add(new MenuItem(3, (ImageView) rootView.findViewById(R.id.menuBasketball)));
-            menuItems.add(new MenuItem(4, (ImageView) rootView.findViewById(R.id.menuSettings)));
+            menuItems = new ArrayList<>();
+            menuItems.add(new MenuItem(0, rootView.findViewById(R.id.menuHome)));
+            menuItems.add(new MenuItem(1, rootView.findViewById(R.id.menuSoccer)));
+            menuItems.add(new MenuItem(3, rootView.findViewById(R.id.menuBasketball)));
+            menuItems.add(new MenuItem(4, rootView.findViewById(R.id.menuSettings)));
         }
     }
 
@@ -746,8 +747,7 @@ public class MainFragment extends BaseFragment {
         int activeMenuItemColor = AppUtils.getColor(activity, R.color.menuEnableColor);
         int disableMenuItemColor = AppUtils.getColor(activity, R.color.menuDisableColor);
 
-        for (Object object : menuItems) {
-            MenuItem menuItem = (MenuItem) object;
+        for (MenuItem menuItem : menuItems) {
             int itemId = menuItem.getTabId();
             ImageView icon = menuItem.getIcon();
             if (itemId == id) {

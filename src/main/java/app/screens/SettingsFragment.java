@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,7 +56,7 @@ public class SettingsFragment extends BaseFragment {
     private Activity activity;
     private View rootView;
     private Dialog dialog;
-    private ArrayList menuItems;
+    private ArrayList<MenuItem> menuItems;
     private RecyclerView recyclerView;
     private Resources resources;
 
@@ -109,7 +110,7 @@ public class SettingsFragment extends BaseFragment {
                 AppUtils.getPreferences(activity).edit().clear().apply();
                 FirebaseAuth.getInstance().signOut();
                 ViewAnimator.makeToast(activity, resources.getString(R.string.has_been_deleted_account),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 startActivity(new Intent(activity, Splash_Activity.class));
                 activity.finish();
             }
@@ -127,7 +128,7 @@ public class SettingsFragment extends BaseFragment {
      * argument: its switch state, computed once here as the inverse of the dismissed flag.
      */
     private void buildMenuItems() {
-        menuItems = new ArrayList();
+        menuItems = new ArrayList<>();
         menuItems.add(new MenuItem(
                 R.drawable.ic_eye,
                 resources.getString(R.string.alert_title),

@@ -66,9 +66,9 @@ public class SoccerFragment extends BaseFragment {
     }
 
     public static void refreshList() {
-        coupons = new ArrayList();
+        coupons = new ArrayList<>();
         int index = 0;
-        for (Coupon coupon : (ArrayList<Coupon>) AppConfig.coupons) {
+        for (Coupon coupon : AppConfig.coupons) {
             if (coupon.isSoccer()) {
                 // Insert a separator row before every adsPosition-th coupon
                 // The adsPosition > 0 check also keeps % from dividing by zero. index counts soccer

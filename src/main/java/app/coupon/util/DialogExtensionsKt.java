@@ -25,9 +25,9 @@ public abstract class DialogExtensionsKt {
      */
     public static final AlertDialog setBackground(AlertDialog dialog, Integer backgroundRes) {
         if (backgroundRes != null) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) dialog.findViewById(R.id.mainLayout);
+            ConstraintLayout constraintLayout = dialog.findViewById(R.id.mainLayout);
             if (constraintLayout != null) {
-                constraintLayout.setBackgroundResource(backgroundRes.intValue());
+                constraintLayout.setBackgroundResource(backgroundRes);
             }
         }
         return dialog;
@@ -36,7 +36,7 @@ public abstract class DialogExtensionsKt {
     public static final AlertDialog setTitle(AlertDialog dialog, String title, Typeface typeface, int textColor) {
         TextView textView = dialog.findViewById(R.id.title);
         if (textView != null) {
-            textView.setText(StringsKt.trim((CharSequence) title).toString());
+            textView.setText(StringsKt.trim(title).toString());
         }
         if (typeface != null && textView != null) {
             textView.setTypeface(typeface);
@@ -55,7 +55,7 @@ public abstract class DialogExtensionsKt {
     public static final AlertDialog setBody(AlertDialog dialog, String body, Typeface typeface, int textColor) {
         TextView textView = dialog.findViewById(R.id.subHeading);
         if (textView != null) {
-            textView.setText(StringsKt.trim((CharSequence) body).toString());
+            textView.setText(StringsKt.trim(body).toString());
         }
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
@@ -79,16 +79,16 @@ public abstract class DialogExtensionsKt {
             textView.setVisibility(View.VISIBLE);
         }
         if (backgroundRes != null && textView != null) {
-            textView.setBackgroundResource(backgroundRes.intValue());
+            textView.setBackgroundResource(backgroundRes);
         }
         if (typeface != null && textView != null) {
             textView.setTypeface(typeface);
         }
         if (textColor != null && textView != null) {
-            textView.setTextColor(textColor.intValue());
+            textView.setTextColor(textColor);
         }
         if (textView != null) {
-            textView.setText(StringsKt.trim((CharSequence) text).toString());
+            textView.setText(StringsKt.trim(text).toString());
         }
         if (textView != null) {
             // The listener runs before dismissal. With dismissOnClick false, the dialog stays
@@ -116,16 +116,16 @@ public abstract class DialogExtensionsKt {
             textView.setVisibility(View.VISIBLE);
         }
         if (textView != null) {
-            textView.setText(StringsKt.trim((CharSequence) text).toString());
+            textView.setText(StringsKt.trim(text).toString());
         }
         if (textColor != null && textView != null) {
-            textView.setTextColor(textColor.intValue());
+            textView.setTextColor(textColor);
         }
         if (typeface != null && textView != null) {
             textView.setTypeface(typeface);
         }
         if (backgroundRes != null && textView != null) {
-            textView.setBackgroundResource(backgroundRes.intValue());
+            textView.setBackgroundResource(backgroundRes);
         }
         if (textView != null) {
             textView.setOnClickListener(view -> onNegativeClick(listener, dismissOnClick, dialog, view));

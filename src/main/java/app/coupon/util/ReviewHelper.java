@@ -25,11 +25,11 @@ public abstract class ReviewHelper {
         reviewManager.requestReviewFlow().addOnCompleteListener(task -> onRequestComplete(activity, reviewCallback, task));
     }
 
-    private static void onRequestComplete(Activity activity, ReviewCallback reviewCallback, Task task) {
+    private static void onRequestComplete(Activity activity, ReviewCallback reviewCallback, Task<ReviewInfo> task) {
         // A null callback is allowed. Failure is reported both when the request fails and when the
         // launch fails.
         if (task.isSuccessful()) {
-            reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnFailureListener(
+            reviewManager.launchReviewFlow(activity, task.getResult()).addOnFailureListener(
                     exc -> onLaunchFailure(reviewCallback, exc)).addOnSuccessListener(
                     result -> onLaunchSuccess(reviewCallback, result));
         } else {

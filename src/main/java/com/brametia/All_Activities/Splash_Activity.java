@@ -369,7 +369,7 @@ public class Splash_Activity extends AppCompatActivity {
     private void sizePolicyDialog(Window window) {
         Point size = new Point();
 
-        (window.getWindowManager()).getDefaultDisplay().getSize(size);
+        window.getWindowManager().getDefaultDisplay().getSize(size);
 
         // 85% of the display width, for example 1080 px gives 918 px. The height wraps the
         // content.
