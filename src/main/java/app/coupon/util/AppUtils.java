@@ -166,11 +166,9 @@ public abstract class AppUtils {
      * exception, gives false.
      */
     public static boolean isInstalledFromPlayStore(Context context) {
-        boolean isInstalled;
         try {
             String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-            isInstalled = !TextUtils.isEmpty(installer);
-            if (!isInstalled) {
+            if (TextUtils.isEmpty(installer)) {
                 return false;
             }
             return installer.equals("com.android.vending");
@@ -401,9 +399,7 @@ public abstract class AppUtils {
             f = f.replace(s, newName);
         }
 
-        value = f.trim();
-
-        return value;
+        return f.trim();
     }
 
     /**
@@ -1088,9 +1084,8 @@ public abstract class AppUtils {
         }
 
         String channelId = "channel-01";
-        // 0 is IMPORTANCE_NONE. It only matters on O and later, where the HIGH value set below is
-        // used.
-        int importance = 0;
+        // Only matters on O and later, where the HIGH value set below is used.
+        int importance = NotificationManager.IMPORTANCE_NONE;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             importance = NotificationManager.IMPORTANCE_HIGH;

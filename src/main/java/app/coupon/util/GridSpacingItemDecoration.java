@@ -26,8 +26,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int position = recyclerView.getChildAdapterPosition(view);
         int column = position % this.spanCount;
         if (this.includeEdge) {
-            int spacing = this.spacing;
-            int spanCount = this.spanCount;
             // With spacing 12 and spanCount 3, the left/right offsets are 12/4, 8/8 and 4/12. Each
             // inner gap is 4+8=12, and the outer edges also get 12.
             rect.left = spacing - ((column * spacing) / spanCount);
@@ -40,8 +38,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             rect.bottom = spacing;
             return;
         }
-        int spacing = this.spacing;
-        int spanCount = this.spanCount;
         // With spacing 12 and spanCount 3, the left/right offsets are 0/8, 4/4 and 8/0. Inner gaps
         // stay 12 and the outer edges get none.
         rect.left = (column * spacing) / spanCount;

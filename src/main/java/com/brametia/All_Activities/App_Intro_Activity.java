@@ -133,15 +133,15 @@ public class App_Intro_Activity extends AppCompatActivity {
         initMenuItems();
         onBackPressed();
 
-        int colorP = AppUtils.getColor(activity, R.color.menuEnableColor);
-        int colorS = AppUtils.getColor(activity, R.color.menuDisableColor);
+        int enabledColor = AppUtils.getColor(activity, R.color.menuEnableColor);
+        int disabledColor = AppUtils.getColor(activity, R.color.menuDisableColor);
 
         for (MenuItem menuItem : menuItems) {
             int id = menuItem.getTabId();
             ImageView icon = menuItem.getIcon();
 
-            if (id == menuId) icon.setColorFilter(colorP, PorterDuff.Mode.SRC_IN);
-            else icon.setColorFilter(colorS, PorterDuff.Mode.SRC_IN);
+            if (id == menuId) icon.setColorFilter(enabledColor, PorterDuff.Mode.SRC_IN);
+            else icon.setColorFilter(disabledColor, PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -162,11 +162,10 @@ public class App_Intro_Activity extends AppCompatActivity {
             touchEnabled = false;
 
             promotionIndex = 0;
-            Runnable onPromotionComplete = this::onPromotionFinished;
 
             promotionSteps.clear();
             promotionSteps.add(new PromotionStep(MatchFragment.matchRecyclerView, resources.getString(R.string.app_promotion_coupon_message), false));
-            showPromotionStep(0, onPromotionComplete); // Start promotion flow
+            showPromotionStep(0, this::onPromotionFinished); // Start promotion flow
         }
     }
 
@@ -212,11 +211,9 @@ public class App_Intro_Activity extends AppCompatActivity {
         touchEnabled = true;
         setEnabledRecursively(mainLayout, true);
 
-        Runnable showCredits = this::showCreditsPromotion;
-        AppUtils.runOnMainDelayed(showCredits, 500);
+        AppUtils.runOnMainDelayed(this::showCreditsPromotion, 500);
 
-        String s = resources.getString(R.string.now_you_are_ready);
-        ViewAnimator.makeToast(activity, s, Toast.LENGTH_LONG).show();
+        ViewAnimator.makeToast(activity, resources.getString(R.string.now_you_are_ready), Toast.LENGTH_LONG).show();
     }
 
     private void onSoccerClick(View view) {
