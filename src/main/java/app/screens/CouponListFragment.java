@@ -36,7 +36,7 @@ public class CouponListFragment extends BaseFragment {
     public static RecyclerView couponList;
     private static ConstraintLayout noDataContainer;
     private static ConstraintLayout noDataLayout;
-    private static LottieAnimationView loadingAnimation;
+    private static LottieAnimationView emptyAnimation;
     private static TextView noDataText;
 
     /**
@@ -72,26 +72,26 @@ public class CouponListFragment extends BaseFragment {
             }
         }
 
-        adapter = new CouponAdapter(activity, items, viewHolder -> openCoupon(viewHolder));
+        adapter = new CouponAdapter(activity, items, coupon -> openCoupon(coupon));
         couponList.setLayoutManager(new LinearLayoutManager(activity));
         AppUtils.setupRecyclerView(couponList, adapter);
 
         // The no-data view is created and attached once per view, then only replayed on later
         // empty results.
         if (items.size() == 0) {
-            if (loadingAnimation == null) {
-                loadingAnimation = AppUtils.createNoDataView(activity);
-                noDataLayout.addView(loadingAnimation);
+            if (emptyAnimation == null) {
+                emptyAnimation = AppUtils.createNoDataView(activity);
+                noDataLayout.addView(emptyAnimation);
             } else {
-                loadingAnimation.playAnimation();
+                emptyAnimation.playAnimation();
             }
             noDataContainer.setVisibility(View.VISIBLE);
             couponList.setVisibility(View.GONE);
         } else {
             // The container is shown only in the empty branch, which always leaves
-            // loadingAnimation set, so null here means it was never shown.
-            if (loadingAnimation != null) {
-                loadingAnimation.pauseAnimation();
+            // emptyAnimation set, so null here means it was never shown.
+            if (emptyAnimation != null) {
+                emptyAnimation.pauseAnimation();
                 noDataContainer.setVisibility(View.GONE);
             }
 
@@ -111,16 +111,16 @@ public class CouponListFragment extends BaseFragment {
         noDataLayout = rootView.findViewById(R.id.noDataLayout);
         noDataText = rootView.findViewById(R.id.noDataText);
         noDataText.setText(localeResource.getString(R.string.not_data_found));
-        loadingAnimation = null;
+        emptyAnimation = null;
     }
 
-    private static void removeCoupon(Coupon coupon) {
+    private static void onCouponAction(Coupon coupon) {
         AppUtils.updateCouponInLists(coupon);
     }
 
     private static void openCoupon(Coupon coupon) {
         AppUtils.showCouponFragment(activity, fragmentManager, coupon, null, () -> {
-            removeCoupon(coupon);
+            onCouponAction(coupon);
 
         }, () -> {
             MainFragment.showRequiredCredits();

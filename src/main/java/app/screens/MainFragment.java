@@ -363,17 +363,17 @@ public class MainFragment extends BaseFragment {
 
                     if (userInfo.optInt("is_banned", 0) == 1) {
                         String bannedDescription = userInfo.getString("banned_description");
-                        final String bannedDescription2;
+                        final String bannedMessage;
                         // A non-blank reason is quoted into the message; a blank or
                         // whitespace-only reason uses the variant without it.
                         if (bannedDescription.trim().length() > 0) {
-                            bannedDescription2 = resources.getString(
+                            bannedMessage = resources.getString(
                                     R.string.banned_user_description,
                                     "\"" + bannedDescription + "\"",
                                     AppConfig.supportEmail
                             );
                         } else {
-                            bannedDescription2 = resources.getString(
+                            bannedMessage = resources.getString(
                                     R.string.banned_user_description_2,
                                     AppConfig.supportEmail
                             );
@@ -381,7 +381,7 @@ public class MainFragment extends BaseFragment {
 
                         AppUtils.openSorryPage(
                                 activity,
-                                bannedDescription2,
+                                bannedMessage,
                                 () -> AppUtils.shareByEmail(
                                         activity,
                                         resources.getString(R.string.app_name) + ' ' +
@@ -414,9 +414,9 @@ public class MainFragment extends BaseFragment {
                         // refresh only credits and coupons.
                         if (shouldShowProgress) {
                             AppConfig.teamNames = new ArrayList<>();
-                            JSONArray languagues = result.getJSONArray("languages");
-                            for (int i = 0; i < languagues.length(); i++) {
-                                JSONObject t = languagues.getJSONObject(i);
+                            JSONArray languages = result.getJSONArray("languages");
+                            for (int i = 0; i < languages.length(); i++) {
+                                JSONObject t = languages.getJSONObject(i);
                                 AppConfig.teamNames.add(new TeamName(
                                         t.getString("resp_search"),
                                         t.getString("resp_replace"),
@@ -453,9 +453,9 @@ public class MainFragment extends BaseFragment {
                             // Affiliate entries are read only when ads_position is above 0;
                             // otherwise adItems stays empty.
                             if (AppConfig.adsPosition > 0) {
-                                JSONArray affs = result.getJSONArray("affiliate");
-                                for (int i = 0; i < affs.length(); i++) {
-                                    JSONObject obj = affs.getJSONObject(i);
+                                JSONArray affiliates = result.getJSONArray("affiliate");
+                                for (int i = 0; i < affiliates.length(); i++) {
+                                    JSONObject obj = affiliates.getJSONObject(i);
                                     AppConfig.adItems.add(new AdItem(
                                             obj.getInt("id"),
                                             obj.getInt("height"),
@@ -495,7 +495,7 @@ public class MainFragment extends BaseFragment {
                             String couponStatus = couponItem.getString("couponStatus").toLowerCase();
                             // Case-insensitive: "win" maps to WON, "wait" to WAIT, and any other
                             // status, including unknown ones, to LOSE.
-                            Coupon.CouponStatus s = couponStatus.equals("win")
+                            Coupon.CouponStatus couponState = couponStatus.equals("win")
                                     ? Coupon.CouponStatus.WON
                                     : couponStatus.equals("wait")
                                     ? Coupon.CouponStatus.WAIT
@@ -518,7 +518,7 @@ public class MainFragment extends BaseFragment {
                                     couponItem.getString("couponDate"),
                                     couponItem.getString("totalOutCome"),
                                     couponItem.optString("totalOutCome", "0"),
-                                    s,
+                                    couponState,
                                     couponItem.getInt("playedCount"),
                                     couponItem.getInt("couponPrice"),
                                     couponItem.getInt("columnCount"),
@@ -590,7 +590,7 @@ public class MainFragment extends BaseFragment {
         navigateToTab(4);
     }
 
-    public static void openSettingsWithCallback() {
+    public static void openLanguageSettings() {
         navigateToTab(6);
         // The pending action is set after the navigation request. navigateToTab(6) is ignored
         // before the disclaimer is accepted, but the action is still stored.

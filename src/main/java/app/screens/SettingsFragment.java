@@ -104,7 +104,7 @@ public class SettingsFragment extends BaseFragment {
         ApiHelper.postWithLoading(activity, "delete_account", jsonRequest, new ApiHelper.ResponseCallback() {
 
             @Override
-            public void onResponse(String message, JSONArray response) {
+            public void onResponse(String code, JSONArray response) {
                 // Preferences are cleared before navigating away. The activity is then finished,
                 // so Back cannot return to settings for a deleted account.
                 AppUtils.getPreferences(activity).edit().clear().apply();
@@ -162,7 +162,7 @@ public class SettingsFragment extends BaseFragment {
         menuItems.add(new MenuItem(
                 R.drawable.ic_world,
                 resources.getString(R.string.language_settings),
-                () -> MainFragment.openSettingsWithCallback(),
+                () -> MainFragment.openLanguageSettings(),
                 null
         ));
         menuItems.add(new MenuItem(

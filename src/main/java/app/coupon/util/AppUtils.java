@@ -685,8 +685,8 @@ public abstract class AppUtils {
         LottieAnimationView animationView = new LottieAnimationView(context);
 
         // Set the layout parameters
-        int padding = (int) (context.getResources().getDisplayMetrics().density * 200); // Convert dp to pixels
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(padding, padding);
+        int size = (int) (context.getResources().getDisplayMetrics().density * 200); // Convert dp to pixels
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(size, size);
         animationView.setLayoutParams(layoutParams);
 
         // Set the animation resource and other properties
@@ -698,7 +698,7 @@ public abstract class AppUtils {
         return animationView;
     }
 
-    private static void saveBitmap(Activity activity, Bitmap bitmap, String coupon_name) {
+    private static void saveBitmap(Activity activity, Bitmap bitmap, String fileName) {
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 
         OutputStream outputStream = null;
@@ -707,7 +707,7 @@ public abstract class AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = activity.getContentResolver();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, coupon_name + ".jpg");
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName + ".jpg");
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
@@ -722,7 +722,7 @@ public abstract class AppUtils {
             }
         } else {
             // For devices below Android 10 (Q)
-            File image = new File(filePath, coupon_name + ".jpg");
+            File image = new File(filePath, fileName + ".jpg");
 
             try {
                 outputStream = new FileOutputStream(image);
@@ -740,7 +740,7 @@ public abstract class AppUtils {
                 outputStream.flush();
                 outputStream.close();
                 // Notify the media scanner for devices below Android 10
-                scanMediaFile(activity, filePath + "/" + coupon_name + ".jpg");
+                scanMediaFile(activity, filePath + "/" + fileName + ".jpg");
             } catch (IOException e) {
                 e.printStackTrace();
             }

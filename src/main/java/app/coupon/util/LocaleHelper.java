@@ -23,8 +23,8 @@ public abstract class LocaleHelper {
     }
 
     private static void applySavedLanguage(Context context) {
-        SharedPreferences p = AppUtils.getPreferences(context);
-        String language = p.getString("language", "_defValue_");
+        SharedPreferences prefs = AppUtils.getPreferences(context);
+        String language = prefs.getString("language", "_defValue_");
         String syslang = AppUtils.getLanguageCode();
         // Any system language other than "tr" falls back to "en".
         if (!syslang.equals("tr")) {
@@ -33,7 +33,7 @@ public abstract class LocaleHelper {
         // "_defValue_" marks that no choice is stored yet. The first run persists the
         // system-derived language, so later system changes don't alter it.
         if (language.equals("_defValue_")) {
-            p.edit().putString("language", syslang).apply();
+            prefs.edit().putString("language", syslang).apply();
             AppConfig.language = syslang;
         } else {
             AppConfig.language = language;
@@ -42,8 +42,8 @@ public abstract class LocaleHelper {
         App.scheduleDailyNotification(context);
     }
 
-    private static Context createLocaleContext(Context context, String str) {
-        Locale locale = new Locale(str);
+    private static Context createLocaleContext(Context context, String language) {
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
@@ -51,8 +51,8 @@ public abstract class LocaleHelper {
         return context.createConfigurationContext(configuration);
     }
 
-    private static Context updateLegacyLocale(Context context, String str) {
-        Locale locale = new Locale(str);
+    private static Context updateLegacyLocale(Context context, String language) {
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();

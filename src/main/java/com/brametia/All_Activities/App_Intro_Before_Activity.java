@@ -63,13 +63,13 @@ public class App_Intro_Before_Activity extends AppCompatActivity {
         AppUtils.runWhenReady(() -> showContinueButton(continueLayout), 500);
     }
 
-    private void openMainActivity(View view) {
+    private void openIntro(View view) {
         startActivity(new Intent(this, App_Intro_Activity.class));
         finish();
     }
 
     private void setContinueClickListener(ConstraintLayout continueLayout) {
-        continueLayout.setOnClickListener(this::openMainActivity);
+        continueLayout.setOnClickListener(this::openIntro);
     }
 
     private void showContinueButton(ConstraintLayout continueLayout) {

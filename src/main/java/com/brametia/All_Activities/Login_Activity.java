@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Login_Activity extends AppCompatActivity {
-    private final int requestCode = 9001;
+    private final int signInRequestCode = 9001;
     private ConstraintLayout loginButton;
     private ImageView googleIcon;
     private Resources resources;
@@ -178,7 +178,7 @@ public class Login_Activity extends AppCompatActivity {
     private void startGoogleSignIn() {
         if (googleApiClient != null) {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-            startActivityForResult(signInIntent, requestCode);
+            startActivityForResult(signInIntent, signInRequestCode);
             AppConfig.uiReady = true;
         }
     }
@@ -205,7 +205,7 @@ public class Login_Activity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.requestCode && data != null) {
+        if (requestCode == signInRequestCode && data != null) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null && result.isSuccess()) {
                 GoogleSignInAccount account = result.getSignInAccount();

@@ -58,7 +58,7 @@ public class Main_Activity extends AppCompatActivity {
     private static ArrayList<CreditItem> items;
     private static Resources resources;
 
-    private static MainFragment homeFragment;
+    private static MainFragment mainFragment;
     private static SharedPreferences preferences;
 
     private static final String[] screenshotPermissions = {
@@ -254,7 +254,7 @@ public class Main_Activity extends AppCompatActivity {
      * this activity.
      */
     public static void handleBack() {
-        if (!homeFragment.handleBackPressed()) {
+        if (!mainFragment.handleBackPressed()) {
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 fragmentManager.popBackStack();
             } else {
@@ -276,9 +276,9 @@ public class Main_Activity extends AppCompatActivity {
         activity = this;
         resources = LocaleHelper.wrapContext(activity).getResources();
 
-        homeFragment = new MainFragment();
+        mainFragment = new MainFragment();
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().replace(R.id.container, homeFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.container, mainFragment).commit();
 
         findViewById(R.id.container).setOnClickListener(this::onContainerClick);
 
@@ -306,7 +306,7 @@ public class Main_Activity extends AppCompatActivity {
         AppUtils.hideKeyboard(this);
     }
 
-    private void checkNotice() {
+    private void sendStoredToken() {
         AppUtils.sendStoredToken(this);
     }
 
@@ -332,7 +332,7 @@ public class Main_Activity extends AppCompatActivity {
         super.onResume();
         AppConfig.currentActivity = this;
 
-        AppUtils.verifyConnection(this, this::checkNotice, true);
+        AppUtils.verifyConnection(this, this::sendStoredToken, true);
     }
 
     @Override
@@ -375,10 +375,9 @@ public class Main_Activity extends AppCompatActivity {
     }
 
     /**
-     * A static no-argument getResources() would clash with the inherited instance method, hence
-     * the different name.
+     * A static no-argument getResources() would clash with the inherited instance method.
      */
-    static Resources getResources2() {
+    static Resources getLocalizedResources() {
         return resources;
     }
 

@@ -74,22 +74,22 @@ public class Splash_Activity extends AppCompatActivity {
      * The result is read on a background thread and retried every 3 s from the main thread until
      * it succeeds. While AppConfig.privacyText is still empty, onPolicyClick opens the raw URL instead.
      */
-    private void fetchPrivacyPolicyUrl() {
+    private void fetchPrivacyPolicy() {
         new Thread(() -> {
             try {
                 AppConfig.privacyText = Jsoup.connect(AppConfig.privacyUrl).get().body().text();
             } catch (Exception e) {
-                AppUtils.runOnUiDelayed(this::fetchPrivacyPolicyUrl, 3000L);
+                AppUtils.runOnUiDelayed(this::fetchPrivacyPolicy, 3000L);
             }
         }).start();
     }
 
-    private void fetchTermsUrl() {
+    private void fetchTerms() {
         new Thread(() -> {
             try {
                 AppConfig.termsText = Jsoup.connect(AppConfig.termsUrl).get().body().text();
             } catch (Exception e) {
-                AppUtils.runOnUiDelayed(this::fetchTermsUrl, 3000L);
+                AppUtils.runOnUiDelayed(this::fetchTerms, 3000L);
             }
         }).start();
     }
@@ -182,8 +182,8 @@ public class Splash_Activity extends AppCompatActivity {
         ApiHelper.postWithOptionalLoading(activity, "get_http_public_key_pin", jsonObject,
                 new ApiHelper.ResponseCallback() {
                     @Override
-                    public void onResponse(String response, JSONArray responseData) {
-                        if (response.equals("200")) {
+                    public void onResponse(String code, JSONArray responseData) {
+                        if (code.equals("200")) {
                             try {
                                 JSONObject jsonObject = responseData.getJSONObject(0);
 
@@ -245,18 +245,16 @@ public class Splash_Activity extends AppCompatActivity {
 
         // Fills AppConfig.userId before the check below.
         AppUtils.loadUserKey(activity);
-        // This local shadows the activity field for the rest of the method, which is why
-        // getActivity(this) is used to reach the field.
-        Class<?> activity = Login_Activity.class;
+        Class<?> nextActivity = Login_Activity.class;
 
         // Login is skipped only when there is a signed-in Firebase user and a non-empty stored
         // user key.
         if (currentUser != null && !AppConfig.userId.equals("")) {
             AppConfig.userEmail = currentUser.getEmail();
-            activity = AppUtils.getMainActivityClass(getActivity(this));
+            nextActivity = AppUtils.getMainActivityClass(activity);
         }
 
-        intent.setClass(this, activity);
+        intent.setClass(this, nextActivity);
         startActivity(intent);
         finish();
     }
@@ -269,9 +267,9 @@ public class Splash_Activity extends AppCompatActivity {
         AnimationUtils.animate(findViewById(R.id.logo), Techniques.Flash, this::onLogoAnimationEnd, 1);
     }
 
-    private void fetchLegalUrls() {
-        fetchPrivacyPolicyUrl();
-        fetchTermsUrl();
+    private void fetchLegalTexts() {
+        fetchPrivacyPolicy();
+        fetchTerms();
     }
 
     @Override
@@ -286,7 +284,7 @@ public class Splash_Activity extends AppCompatActivity {
         // Relaxes StrictMode for this thread.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-        AppUtils.verifyConnection(this, this::fetchLegalUrls, false);
+        AppUtils.verifyConnection(this, this::fetchLegalTexts, false);
     }
 
     @Override

@@ -25,14 +25,14 @@ public class FirebaseService extends FirebaseMessagingService {
     /**
      * Refreshes the credits after an "updateCredits" push.
      */
-    private static void updateCreditsWidget(Context context) {
+    private static void refreshCredits(Context context) {
         MainFragment.refreshCredits(context);
     }
 
     /**
      * Refreshes the credits after a "dailyRewarded" push.
      */
-    private static void refreshWidgetAfterReward(Context context) {
+    private static void refreshCreditsAfterReward(Context context) {
         MainFragment.refreshCredits(context);
     }
 
@@ -51,20 +51,20 @@ public class FirebaseService extends FirebaseMessagingService {
                 if (!AppUtils.isLifecycleStarted()) return;
                 // onMessageReceived runs off the main thread, so the credit refresh is handed to
                 // runOnUiDelayed with no delay.
-                AppUtils.runOnUiDelayed(() -> updateCreditsWidget(context), 0);
+                AppUtils.runOnUiDelayed(() -> refreshCredits(context), 0);
                 break;
 
             case "dailyRewarded":
                 if (!AppUtils.isLifecycleStarted()) return;
                 // The strings are resolved through the wrapped context, while showNotification
                 // still receives the original context.
-                Context applicationContext = LocaleHelper.wrapContext(context);
-                final Resources resources = applicationContext.getResources();
+                Context localized = LocaleHelper.wrapContext(context);
+                final Resources resources = localized.getResources();
                 String title = resources.getString(R.string.hi);
                 String text = resources.getString(R.string.daily_rewarded_credits);
                 AppUtils.showNotification(context, title, text, -1);
                 // In this case the notification is shown before the credits refresh is posted.
-                AppUtils.runOnUiDelayed(() -> refreshWidgetAfterReward(context), 0);
+                AppUtils.runOnUiDelayed(() -> refreshCreditsAfterReward(context), 0);
                 break;
         }
     }
@@ -112,15 +112,15 @@ public class FirebaseService extends FirebaseMessagingService {
      * Called when a new FCM token is generated.
      * Stores the token in shared preferences.
      *
-     * @param s The new FCM token
+     * @param token The new FCM token
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // An empty token is not stored, and the previously saved "token" stays in place.
-        if (!s.equals("")) {
+        if (!token.equals("")) {
             // Save the token to shared preferences
-            AppUtils.getPreferences(this).edit().putString("token", s).apply();
+            AppUtils.getPreferences(this).edit().putString("token", token).apply();
         }
     }
 
