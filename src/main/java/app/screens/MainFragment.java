@@ -22,6 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brametia.R;
 import com.brametia.All_Activities.Main_Activity;
@@ -79,11 +82,11 @@ public class MainFragment extends BaseFragment {
         public void onFailure() {}
     }
 
-    static class MainPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    static class MainPagerAdapter extends FragmentStatePagerAdapter {
 
         private final SparseArray<Fragment> fragments = new SparseArray<>();
 
-        MainPagerAdapter(androidx.fragment.app.FragmentManager mgr) {
+        MainPagerAdapter(FragmentManager mgr) {
             super(mgr);
         }
 
@@ -822,7 +825,7 @@ public class MainFragment extends BaseFragment {
         // Swiping is off, so pages change only through navigateToTab.
         viewPager.setPagingEnabled(false);
 
-        viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

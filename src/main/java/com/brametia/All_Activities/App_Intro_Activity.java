@@ -39,6 +39,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
+import showcase.DismissListener;
+import showcase.ShowcaseView;
+
 public class App_Intro_Activity extends AppCompatActivity {
     private ConstraintLayout mainLayout, filtersLayout, soccerItemLayout, basketballItemLayout, creditsLayout, finishPromotionLayout;
     private String date, time, soccerPlayedCount, basketballPlayedCount;
@@ -179,12 +182,12 @@ public class App_Intro_Activity extends AppCompatActivity {
             View view = viewId != 0 ? findViewById(viewId) : promotionStep.getView();
 
             // Highlight the step's view with its text, then continue with the next step
-            new showcase.ShowcaseView.Builder(activity)
+            new ShowcaseView.Builder(activity)
                     .focusOn(view)
                     .closeOnTouch(true)
                     .title(promotionStep.getText())
                     .titleStyle(R.style.FancyShowCaseViewStyle, isBottom ? Gravity.BOTTOM : Gravity.CENTER)
-                    .dismissListener(new showcase.DismissListener() {
+                    .dismissListener(new DismissListener() {
                         @Override
                         public void onDisplayed(String id) {
 
