@@ -64,8 +64,7 @@ public class HomeFragment extends BaseFragment {
 
     private static void addSeparatorItem() {
         if (AppConfig.adItems != null && AppConfig.adItems.size() > 0) {
-            Coupon separator = new Coupon(1);
-            coupons.add(separator);
+            coupons.add(new Coupon(1));
         }
     }
 

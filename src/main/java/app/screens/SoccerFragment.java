@@ -60,8 +60,7 @@ public class SoccerFragment extends BaseFragment {
         // A separator is added only while adItems is non-empty, so a call here may add
         // nothing.
         if (AppConfig.adItems != null && AppConfig.adItems.size() > 0) {
-            Coupon separator = new Coupon(1);
-            coupons.add(separator);
+            coupons.add(new Coupon(1));
         }
     }
 
