@@ -72,7 +72,8 @@ public class Splash_Activity extends AppCompatActivity {
 
     /**
      * The result is read on a background thread and retried every 3 s from the main thread until
-     * it succeeds. While AppConfig.privacyText is still empty, onPolicyClick opens the raw URL instead.
+     * it succeeds. While AppConfig.privacyText is still empty, onPolicyClick opens the raw URL
+     * instead.
      */
     private void fetchPrivacyPolicy() {
         new Thread(() -> {
